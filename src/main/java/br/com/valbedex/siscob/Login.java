@@ -272,43 +272,7 @@ public class Login extends Activity implements Animation.AnimationListener {
 	}
 	
 	public String GeratePass(){
-		   String Result;
-		   String[] Macparser;
-		   int dia,mes;
-		try {
-			String[] obj = {"A","B","C","D","E","F","G","H","I","J","k","L","M","N","O","P","Q","R","S","T","U","V","W","X","Y","Z","1","2","3","4","5"};
-
-			//Obtem datas para formação dos parametros
-			String [] parse=  UtilsDate.getDate().split("/");
-			Toast.makeText(this, parse[0], Toast.LENGTH_LONG).show();
-			dia = Integer.parseInt(parse[0]);
-			mes = Integer.parseInt(parse[1]);
-			
-			//Obtem informações do Mac Adress
-			 Macparser= WifiMacAddress.getMacAdress(this).split(":");
-	
-			 if(dia % 2 == 0){
-				 
-				 StringBuffer s = new StringBuffer(Macparser[3]);
-				 StringBuffer ss = new StringBuffer(Macparser[4]);
-				 
-				 Result = obj[dia]+s.reverse()+obj[mes]+ss.reverse();
-			 }else{
-				
-				 StringBuffer s = new StringBuffer(Macparser[0]);
-				 StringBuffer ss = new StringBuffer(Macparser[4]);
-				 
-				 Result = ss.reverse()+obj[dia]+s+obj[mes];
-			}
-			
-			
-		} catch (Exception e) {
-			 Toast.makeText(this, " AKI"+e.toString(), Toast.LENGTH_LONG).show();
-			 return "";
-		}
-		
-		
-		return Result.toUpperCase();
+		return UtilGeratePass.GeratePass(this);
 	}
 	
 	@Override

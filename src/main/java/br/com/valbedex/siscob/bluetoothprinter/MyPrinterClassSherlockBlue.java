@@ -266,7 +266,7 @@ public class MyPrinterClassSherlockBlue extends MySherlockActivityAlertDialogEdi
         // PrinterServer waits for an incoming socket. Whichever comes first wins; an accepted
         // socket closes the picker.
         closeActiveConnection();
-        Intent serverIntent = new Intent(this, br.com.valbedex.siscob.printer.DeviceListActivity.class);
+        Intent serverIntent = new Intent(this, DeviceListActivity.class);
         serverIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         startActivityForResult(serverIntent, REQUEST_GET_DEVICE);
 
