@@ -18,6 +18,7 @@ public class DatePickerFragment1 extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		clickButton = false;
 		final Calendar c = Calendar.getInstance();
 		final DatePickerDialog dialog = new DatePickerDialog(getActivity(),
 				(DatePickerDialog.OnDateSetListener) getActivity(), c.get(Calendar.YEAR),

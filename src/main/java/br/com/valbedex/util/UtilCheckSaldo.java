@@ -15,6 +15,7 @@ public class UtilCheckSaldo {
 		Cursor cursor = gerencia.getSelect("SELECT SALDO FROM CONFIGURACOES");
 		boolean saldo = cursor.moveToLast() && cursor.getInt(0) == 1;
 		cursor.close();
+		gerencia.fechar();
 		return saldo;
 	}
 }

@@ -11,9 +11,7 @@ public class UtilFormaPagamento {
 
 	public static void adicionarFormaPagamento(Context context, int formaPagamento, StringBuffer sb) {
 		String[] formas = context.getResources().getStringArray(R.array.formas_pagamento);
-		if (formaPagamento >= 0 && formaPagamento < formas.length) {
-			sb.append("Forma Pagto.....:" + formas[formaPagamento]);
-			sb.append("\n");
-		}
+		sb.append("Forma Pagto.....:" + formas[formaPagamento]);
+		sb.append("\n");
 	}
 }

@@ -30,11 +30,9 @@ public class DeviceListActivity extends Activity implements AdapterView.OnItemCl
 
 		ArrayList<String> nomes = new ArrayList<String>();
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-		if (adapter != null) {
-			for (BluetoothDevice device : adapter.getBondedDevices()) {
-				nomes.add(device.getName() + "\n" + device.getAddress());
-				enderecos.add(device.getAddress());
-			}
+		for (BluetoothDevice device : adapter.getBondedDevices()) {
+			nomes.add(device.getName() + "\n" + device.getAddress());
+			enderecos.add(device.getAddress());
 		}
 		ListView lista = (ListView) findViewById(R.id.paired_devices);
 		lista.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, nomes));
