@@ -374,7 +374,7 @@ public class FragmentDadosClientes extends SherlockFragment implements View.OnCl
 	        	 if (validador!=1) {
 		        		 
 		        		 Toast.makeText(getActivity(), "São Obrigatório: Nome, Bairro, Cidade, Endereço e Dia Pag. ! ", Toast.LENGTH_LONG).show();
-		        		 
+		        		 break;
 		        	 }else{					        	 	        	 
 	        	 
 	        	 GerenciaConexao gerencia1 = new GerenciaConexao(getActivity(),"siscob",1);		        		 
@@ -409,8 +409,8 @@ public class FragmentDadosClientes extends SherlockFragment implements View.OnCl
 			}
 
 	        	 
-	        	 // This block sits outside the try and the validation branch above, so it runs on
-	        	 // every save tap.
+	        	 // This block sits outside the try, so it runs on every save tap that passed the
+	        	 // required-field check above.
 	        	 GerenciaConexao gerencia1 = new GerenciaConexao(getActivity(),"siscob",1);		
 	        	 
 	        	 String sql= "SELECT * FROM CLIENTES_ALTERADOS WHERE CLI_ID = "+CLI_ID;
