@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Environment;
 import android.text.Html;
 import android.text.InputType;
 import android.util.Log;
@@ -56,7 +57,7 @@ public class SincronismoWebService extends MySherlockActivityAlertDialogEdit {
 	int serverResponseCode = 0;
 	ProgressDialog dialog = null;
 	 
-	final String uploadFilePath = "/mnt/sdcard/Protec/Logo/";
+	final String uploadFilePath = Environment.getExternalStorageDirectory() + "/Protec/";
 	final String uploadFileName = "Baixas";
 	private boolean usarCache = false;
 	private String arquivoCache = "";

@@ -88,6 +88,12 @@ public class GerenciaConexao {
          db.execSQL(sql);
   }
 
+  public void  SQLPadrao(String sql, Object[] valores){
+
+         // Same as SQLPadrao(sql), with valores bound to the ? of the statement in order.
+         db.execSQL(sql, valores);
+  }
+
     public  Cursor getSelect(String sql){
 
         // The caller owns the returned cursor and must close it.

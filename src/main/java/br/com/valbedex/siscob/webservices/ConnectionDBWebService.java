@@ -189,6 +189,12 @@ public class ConnectionDBWebService {
 						String ref_ponto_ref = DS.getValue("REF_PONTO_REF")
 								.GetAsString();
 
+						l.add(new BeanClientes(cli_id, cli_num_contrato, cli_nome,
+								rza_descricao, cli_ref_ult_taxa, pln_desc,
+								pln_parcela_cob, 0, ref_log_cob, ref_end_cobranca,
+								ref_numql_cob, ref_bai_cob, ref_mun_cob, ref_uf_cob,
+								ref_cep_cob, ref_ponto_ref, cli_dia_pagamento, "", "",
+								"", "", "", "", "", 0, "", ""));
 					}
 					gerencia.MultipleInsertClientes(l);
 
