@@ -5,6 +5,19 @@ import java.util.Arrays;
 import android.database.Cursor;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+
+import server.ServidorEscritorio;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import br.com.valbedex.siscob.bean.BeanClientes;
 import br.com.valbedex.siscob.bean.BeanContas_Receber;
@@ -45,6 +58,26 @@ public class Dados {
 			return c.moveToFirst() ? c.getString(0) : null;
 		} finally {
 			c.close();
+		}
+	}
+
+	/** Starts the stand-in office server on a free port of 127.0.0.1; the settings reach it as collector JOAO. */
+	public static ServidorEscritorio servidor(File uploads) throws Exception {
+		ServidorEscritorio s = new ServidorEscritorio(new File("stubs/server/dados.json"), uploads);
+		int porta = s.iniciar(new InetSocketAddress("127.0.0.1", 0));
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("IPWebService", "127.0.0.1").putString("PortaWebService", "" + porta)
+				.putString("CobUsuario", "JOAO").putString("CobSenha", "joao123").commit();
+		return s;
+	}
+
+	/** Runs posted work until no progress dialog shows (background tasks done), for at most 20 s. */
+	public static void esperar() throws InterruptedException {
+		for (long fim = System.currentTimeMillis() + 20000; System.currentTimeMillis() < fim; Thread.sleep(20)) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Dialog d = ShadowDialog.getLatestDialog();
+			if (!(d instanceof ProgressDialog) || !d.isShowing())
+				return;
 		}
 	}
 }
