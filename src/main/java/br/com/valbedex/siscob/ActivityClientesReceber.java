@@ -219,12 +219,12 @@ public class ActivityClientesReceber extends SherlockFragmentActivity implements
 						
 				} else if(cursor.getString(cursor.getColumnIndex("CLI_PROXIMO_MES")) != null){
 								
-					int qtd_recebimentos = Integer.parseInt(cursor.getString(cursor.getColumnIndex("CLI_PAGO")));
+					int qtd_recebimentos = cursor.getInt(cursor.getColumnIndex("CLI_PAGO"));
 								
 								
 					String cor = "#000080";
 								
-					// With CLI_PAGO "0", any CONTAS_RECEBER row makes the difference non-zero. For
+					// With CLI_PAGO null or "0", any CONTAS_RECEBER row makes the difference non-zero. For
 					// example, 0 - 2 = -2 turns the row light blue.
 					if(qtd_recebimentos - checarPagamento(Integer.parseInt(cursor.getString(cursor.getColumnIndex("CLI_ID")))) != 0){
 						cor = "#74b2e0";

@@ -96,6 +96,16 @@ public class GerenciaConexao {
         return cursor;
     }
 
+    public  Cursor getSelect(String sql, String[] args){
+
+        return db.rawQuery(sql,args);
+    }
+
+    public void  SQLPadrao(String sql, Object[] args){
+
+        db.execSQL(sql,args);
+    }
+
 
     public boolean InsertImgCliente(byte[] img,String id_titular){
 

@@ -136,8 +136,9 @@ public class MyPrinterClassSherlock extends MySherlockActivityAlertDialogEdit
 	protected void onActivityResult(int mRequestCode, int mResultCode,
 			Intent mDataIntent) {
 		super.onActivityResult(mRequestCode, mResultCode, mDataIntent);
-		// request code 2 is handled by mAvulsasPrinters
-		if (mRequestCode != REQUEST_ENABLE_BT) {
+		// request code 2 is also the loose-payment result, which brings data;
+		// the Bluetooth enable result comes without it
+		if (mRequestCode != REQUEST_ENABLE_BT || mDataIntent == null) {
 			switch (mRequestCode) {
 			case REQUEST_CONNECT_DEVICE:
 				if (mResultCode == Activity.RESULT_OK) {
@@ -164,8 +165,9 @@ public class MyPrinterClassSherlock extends MySherlockActivityAlertDialogEdit
 				}
 				break;
 			}
+		} else {
+			mAvulsasPrinters(mRequestCode, mResultCode, mDataIntent);
 		}
-		mAvulsasPrinters(mRequestCode, mResultCode, mDataIntent);
 	}
 
 	private void mAvulsasPrinters(int mRequestCode, int mResultCode,
@@ -827,6 +829,8 @@ public class MyPrinterClassSherlock extends MySherlockActivityAlertDialogEdit
 		} catch (IOException eConnectException) {
 			Log.d("TAG", "CouldNotConnectToSocket", eConnectException);
 			closeSocket(mBluetoothSocket);
+			mBluetoothConnectProgressDialog.dismiss();
+			toast(getString(R.string.msg_failed_to_connect));
 		}
 
 	}

@@ -1,0 +1,170 @@
+package br.com.valbedex.siscob;
+
+import static br.com.valbedex.siscob.Dados.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.InputStream;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.UUID;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.app.AlertDialog;
+import android.preference.PreferenceManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+
+import br.com.valbedex.siscob.bean.BeanContas_Receber;
+import br.com.valbedex.siscob.bluetoothprinter.DeviceListActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityBaixarParcelaTest {
+
+	private BluetoothDevice impressora;
+
+	@Before
+	public void setUp() {
+		Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.AUTO_TIME, 1);
+		impressora = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(impressora));
+		clientes(cliente(1, "C1", "ANA MARIA SILVA", "10", "RECIFE", "BOA VISTA"));
+		parcelas(new BeanContas_Receber(100, 1, "M", "2026-11-10", 1, 50f, 7, "A"),
+				new BeanContas_Receber(101, 1, "M", "2026-12-10", 2, 50f, 7, "A"),
+				new BeanContas_Receber(102, 1, "M", "2027-01-10", 3, 50f, 7, "A"));
+	}
+
+	/** Taps the client on the receivables list and opens the payment screen it starts. */
+	private ActivityBaixarParcela abrirPagamento() {
+		ActivityClientesReceber receber = Robolectric.buildActivity(ActivityClientesReceber.class).setup().get();
+		ListView lista = (ListView) receber.findViewById(R.id.listView1);
+		View linha = lista.getAdapter().getView(0, null, lista);
+		lista.performItemClick(linha, 0, 0);
+		Intent intent = shadowOf(receber).getNextStartedActivity();
+		return Robolectric.buildActivity(ActivityBaixarParcela.class, intent).setup().get();
+	}
+
+	/** Picks the bonded printer in the device list and waits for the RFCOMM connection. */
+	private void escolherImpressora(Activity tela) throws Exception {
+		Intent pedido = shadowOf(tela).getNextStartedActivityForResult().intent;
+		assertEquals(DeviceListActivity.class.getName(), pedido.getComponent().getClassName());
+		DeviceListActivity lista = Robolectric.buildActivity(DeviceListActivity.class, pedido).setup().get();
+		ListView dispositivos = (ListView) lista.findViewById(R.id.paired_devices);
+		dispositivos.performItemClick(null, 0, 0);
+		shadowOf(tela).receiveResult(pedido, shadowOf(lista).getResultCode(), shadowOf(lista).getResultIntent());
+		for (int i = 0; i < 50 && !impressora.createRfcommSocketToServiceRecord(UUID.randomUUID()).isConnected(); i++) {
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** What the app wrote to the printer's socket so far. */
+	private String impresso() throws Exception {
+		InputStream in = shadowOf(impressora.createRfcommSocketToServiceRecord(UUID.randomUUID())).getOutputStreamSink();
+		StringBuilder sb = new StringBuilder();
+		for (int vazio = 0; vazio < 15; vazio++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+			Thread.sleep(20);
+			if (in.available() > 0) {
+				byte[] b = new byte[in.available()];
+				in.read(b);
+				sb.append(new String(b, "UTF-8"));
+				vazio = 0;
+			}
+		}
+		return sb.toString();
+	}
+
+	@Test
+	public void baixaAsParcelasEscolhidasEmSequenciaEImprimeORecibo() throws Exception {
+		ActivityBaixarParcela tela = abrirPagamento();
+		escolherImpressora(tela);
+		ListView lista = (ListView) tela.findViewById(R.id.listViewParcelas);
+		assertEquals(3, lista.getAdapter().getCount());
+		lista.performItemClick(null, 0, 0);
+		lista.performItemClick(null, 1, 1);
+		assertFalse(lista.getAdapter().isEnabled(3 - 0));
+
+		shadowOf(tela).clickMenuItem(R.id.baixarParcelas);
+		String recibo = impresso();
+
+		assertEquals("2", valor("SELECT COUNT(*) FROM BAIXAS WHERE ID_TITULAR = '1'"));
+		assertEquals("1|2026-12-10", valor("SELECT CLI_PAGO||'|'||ULT_TAXA_PAGA FROM CLIENTES"));
+		assertEquals(1, lista.getAdapter().getCount());
+	}
+
+	/** Opens baixa_avulsa_clientes from the menu, types the months and returns its OK. */
+	private void baixaAvulsa(ActivityBaixarParcela tela, String meses) {
+		shadowOf(tela).clickMenuItem(R.id.baixaAvulsa);
+		Intent pedido = shadowOf(tela).getNextStartedActivityForResult().intent;
+		baixa_avulsa_clientes avulsa = Robolectric.buildActivity(baixa_avulsa_clientes.class, pedido).setup().get();
+		((EditText) avulsa.findViewById(R.id.editTextSearhDatePagamento)).setText(meses);
+		avulsa.findViewById(R.id.buttonOK).performClick();
+		shadowOf(tela).receiveResult(pedido, shadowOf(avulsa).getResultCode(), shadowOf(avulsa).getResultIntent());
+	}
+
+	@Test
+	public void baixaAvulsaDeDoisMesesNaFormaEscolhida() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putBoolean("CheckBoxMultiPagamento", true).commit();
+		ActivityBaixarParcela tela = abrirPagamento();
+		escolherImpressora(tela);
+		shadowOf(tela).clickMenuItem(R.id.formaPagamento);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog().getListView()).performItemClick(3);
+		baixaAvulsa(tela, "2");
+
+		String recibo = impresso();
+		assertTrue(recibo, recibo.contains("12/2026 Ate 01/2027\n"));
+		assertTrue(recibo, recibo.contains("Forma Pagto.....:Cheque\nTotal Pago......:100.00\n"));
+		assertEquals("2027-01-10|1", valor("SELECT ULT_TAXA_PAGA||'|'||CLI_PAGO FROM CLIENTES"));
+		assertEquals("50.0|2|3", valor("SELECT VALOR_PAGO||'|'||QNT_BAIXADA||'|'||FORMA_PAGAMENTO FROM BAIXAS_AVULSAS"));
+	}
+
+	@Test
+	public void emModoSaldoABaixaAvulsaPedeOValorPago() throws Exception {
+		banco().SQLPadrao("UPDATE CONFIGURACOES SET SALDO = 1");
+		ActivityBaixarParcela tela = abrirPagamento();
+		escolherImpressora(tela);
+		baixaAvulsa(tela, "1");
+
+		AlertDialog calculadora = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) calculadora.findViewById(R.id.editTextValorPago)).setText("30");
+		calculadora.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+		assertTrue(impresso().contains("Total Pago......:30.00\n"));
+		assertEquals("2026-12-10|20.0", valor("SELECT ULT_TAXA_PAGA||'|'||CLI_SALDO FROM CLIENTES"));
+		assertEquals("30.0|1", valor("SELECT VALOR_PAGO||'|'||QNT_BAIXADA FROM BAIXAS_AVULSAS"));
+	}
+
+	@Test
+	public void comOBluetoothDesligadoPedeParaLigarEDepoisAbreALista() throws Exception {
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+		ActivityBaixarParcela tela = abrirPagamento();
+		Intent ligar = shadowOf(tela).getNextStartedActivityForResult().intent;
+		assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, ligar.getAction());
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		shadowOf(tela).receiveResult(ligar, Activity.RESULT_OK, null);
+
+		escolherImpressora(tela);
+		ListView lista = (ListView) tela.findViewById(R.id.listViewParcelas);
+		lista.performItemClick(null, 0, 0);
+		shadowOf(tela).clickMenuItem(R.id.baixarParcelas);
+		assertTrue(impresso().contains(" Mes: 11/2026  R$ 50.00\n"));
+	}
+}
