@@ -4,6 +4,7 @@ import static br.com.valbedex.siscob.Dados.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.time.Duration;
 import java.util.Collections;
@@ -18,6 +19,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.app.AlertDialog;
 import android.preference.PreferenceManager;
 
@@ -68,43 +70,46 @@ public class ActivityBaixarParcelaTest {
 		ListView dispositivos = (ListView) lista.findViewById(R.id.paired_devices);
 		dispositivos.performItemClick(null, 0, 0);
 		shadowOf(tela).receiveResult(pedido, shadowOf(lista).getResultCode(), shadowOf(lista).getResultIntent());
-		for (int i = 0; i < 50 && !impressora.createRfcommSocketToServiceRecord(UUID.randomUUID()).isConnected(); i++) {
+		for (int i = 0; i < 250 && !impressora.createRfcommSocketToServiceRecord(UUID.randomUUID()).isConnected(); i++) {
 			Thread.sleep(20);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** What the app wrote to the printer's socket so far. */
+	/** What the app wrote to the printer's socket, up to the GS w 2 that ends a printUniversal. */
 	private String impresso() throws Exception {
 		InputStream in = shadowOf(impressora.createRfcommSocketToServiceRecord(UUID.randomUUID())).getOutputStreamSink();
-		StringBuilder sb = new StringBuilder();
-		for (int vazio = 0; vazio < 15; vazio++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		ByteArrayOutputStream lido = new ByteArrayOutputStream();
+		for (int i = 0; i < 500 && !lido.toString("ISO-8859-1").endsWith("\u001dw\u0002"); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(20);
-			if (in.available() > 0) {
-				byte[] b = new byte[in.available()];
-				in.read(b);
-				sb.append(new String(b, "UTF-8"));
-				vazio = 0;
+			while (in.available() > 0) {
+				lido.write(in.read());
 			}
 		}
-		return sb.toString();
+		return lido.toString("UTF-8");
 	}
 
 	@Test
 	public void baixaAsParcelasEscolhidasEmSequenciaEImprimeORecibo() throws Exception {
 		ActivityBaixarParcela tela = abrirPagamento();
 		escolherImpressora(tela);
+		assertEquals("ANA MARIA SILVA", ((TextView) tela.findViewById(R.id.textViewNomeCliente)).getText().toString());
 		ListView lista = (ListView) tela.findViewById(R.id.listViewParcelas);
 		assertEquals(3, lista.getAdapter().getCount());
+		assertFalse(lista.getAdapter().isEnabled(1));
 		lista.performItemClick(null, 0, 0);
 		lista.performItemClick(null, 1, 1);
-		assertFalse(lista.getAdapter().isEnabled(3 - 0));
 
 		shadowOf(tela).clickMenuItem(R.id.baixarParcelas);
 		String recibo = impresso();
+		assertTrue(recibo, recibo.contains("Contrato: C1\n"));
+		assertTrue(recibo, recibo.contains(" Mes: 11/2026  R$ 50.00\n Mes: 12/2026  R$ 50.00\n"));
+		assertTrue(recibo, recibo.contains("Forma Pagto.....:Dinheiro\nTotal Pago......:100.00\n"));
+		assertTrue(recibo.contains(valor("SELECT TEXTO_IMPRESSO FROM IMPRESSO_BAIXAS WHERE CLI_ID = 1")));
 
-		assertEquals("2", valor("SELECT COUNT(*) FROM BAIXAS WHERE ID_TITULAR = '1'"));
+		assertEquals("2026-11-10|2026-12-10", valor("SELECT GROUP_CONCAT(REFERENCIA, '|') FROM BAIXAS WHERE ID_TITULAR = '1' AND VALOR_PAGO = 50"));
+		assertEquals("100,101", valor("SELECT GROUP_CONCAT(REC_ID) FROM CONTAS_RECEBER WHERE REC_PAGO = '1'"));
 		assertEquals("1|2026-12-10", valor("SELECT CLI_PAGO||'|'||ULT_TAXA_PAGA FROM CLIENTES"));
 		assertEquals(1, lista.getAdapter().getCount());
 	}
