@@ -107,11 +107,6 @@ public class GerenciaConexao {
         return db.rawQuery(sql,args);
     }
 
-    public void  SQLPadrao(String sql, Object[] args){
-
-        db.execSQL(sql,args);
-    }
-
 
     public boolean InsertImgCliente(byte[] img,String id_titular){
 
