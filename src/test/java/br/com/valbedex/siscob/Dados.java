@@ -1,14 +1,30 @@
 package br.com.valbedex.siscob;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.UUID;
 
+import android.Manifest;
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
+import android.widget.ListView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import br.com.valbedex.siscob.bean.BeanClientes;
 import br.com.valbedex.siscob.bean.BeanContas_Receber;
 import br.com.valbedex.siscob.bean.BeanDependentes;
+import br.com.valbedex.siscob.bluetoothprinter.DeviceListActivity;
 import br.com.valbedex.siscob.db.GerenciaConexao;
 
 /** Test data stored the way the sync stores it (GerenciaConexao's bulk inserts). */
@@ -46,5 +62,49 @@ public class Dados {
 		} finally {
 			c.close();
 		}
+	}
+
+	/** Liga o Bluetooth com uma impressora pareada (antes de a tela chamar CheckConexao). */
+	public static BluetoothDevice impressora() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+		BluetoothDevice impressora = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(impressora));
+		return impressora;
+	}
+
+	/** Escolhe a impressora na lista de aparelhos que a tela abriu e espera o socket RFCOMM conectar. */
+	public static void conectar(Activity tela) throws Exception {
+		Intent pedido = shadowOf(tela).getNextStartedActivityForResult().intent;
+		DeviceListActivity lista = Robolectric.buildActivity(DeviceListActivity.class, pedido).setup().get();
+		ListView aparelhos = (ListView) lista.findViewById(R.id.paired_devices);
+		aparelhos.performItemClick(aparelhos.getChildAt(0), 0, 0);
+		shadowOf(tela).receiveResult(pedido, shadowOf(lista).getResultCode(), shadowOf(lista).getResultIntent());
+		while (!socket().isConnected()) {
+			Thread.sleep(10);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** O texto de uma impressao (printUniversal) lido do socket: sem o alinhamento e os 6 bytes finais. */
+	public static String impresso() throws Exception {
+		InputStream in = shadowOf(socket()).getOutputStreamSink();
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		byte[] lido = new byte[4096];
+		byte[] fim = { 0x1D, 0x68, (byte) 0xA2, 0x1D, 0x77, 0x02 };
+		long limite = System.currentTimeMillis() + 10000;
+		while (!new String(b.toByteArray(), "ISO-8859-1").endsWith(new String(fim, "ISO-8859-1"))
+				&& System.currentTimeMillis() < limite) {
+			shadowOf(Looper.getMainLooper()).idle();
+			int n = in.available();
+			if (n > 0) b.write(lido, 0, in.read(lido, 0, Math.min(n, lido.length))); else Thread.sleep(5);
+		}
+		byte[] t = b.toByteArray();
+		return t.length < 9 ? "" : new String(t, 3, t.length - 9, "UTF-8");
+	}
+
+	private static android.bluetooth.BluetoothSocket socket() throws Exception {
+		// o shadow devolve o mesmo socket a cada createRfcommSocketToServiceRecord
+		return ShadowBluetoothDevice.newInstance("00:11:22:33:44:55").createRfcommSocketToServiceRecord(UUID.randomUUID());
 	}
 }
