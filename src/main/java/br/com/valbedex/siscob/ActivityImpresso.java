@@ -138,7 +138,9 @@ public class ActivityImpresso extends MyPrinterClassSherlock implements View.OnC
 			String sqlPedidosCartao = "SELECT * from DEPENDENTES inner join CLIENTES on CLIENTES.CLI_ID = DEPENDENTES.CLI_ID where PEDIDO_CARTAO = '1' and PEDIDO_CARTAO_DATA is not null ";
 			if(dataInicial.getText().toString().length() > 4 && dataFinal.getText().toString().length() > 4)
 			{
-				sqlPedidosCartao +=	"and PEDIDO_CARTAO_DATA BETWEEN '"+dataInicial.getText().toString()+" 00:00:00' AND '"+dataFinal.getText().toString()+" 23:59:00'";
+				// datas comparadas como aaaammdd: o texto dd/MM/yyyy casava outros meses e anos
+				String di = dataInicial.getText().toString(), df = dataFinal.getText().toString();
+				sqlPedidosCartao +=	"and substr(PEDIDO_CARTAO_DATA,7,4)||substr(PEDIDO_CARTAO_DATA,4,2)||substr(PEDIDO_CARTAO_DATA,1,2) BETWEEN substr('"+di+"',7,4)||substr('"+di+"',4,2)||substr('"+di+"',1,2) AND substr('"+df+"',7,4)||substr('"+df+"',4,2)||substr('"+df+"',1,2)";
 			} 
 			else
 			{
@@ -714,7 +716,8 @@ public class ActivityImpresso extends MyPrinterClassSherlock implements View.OnC
 				{
 					valor = (double) cursor.getDouble(cursor.getColumnIndex("TOTAL"));
 				}
-				sql = "SELECT sum(QNT_BAIXADA) as QNT_PARCELAS,  cast(DIA as Date), sum(VALOR_PAGO * QNT_BAIXADA) as TOTAL FROM BAIXAS_AVULSAS ";
+				// no modo saldo VALOR_PAGO ja e o total pago, como no Recebido
+				sql = "SELECT sum(QNT_BAIXADA) as QNT_PARCELAS,  cast(DIA as Date), sum(VALOR_PAGO" + (UtilCheckSaldo.Checksaldo(ActivityImpresso.this) ? "" : " * QNT_BAIXADA") + ") as TOTAL FROM BAIXAS_AVULSAS ";
 				cursor = gerencia.getSelect(sql);
 				
 				while(cursor.moveToNext())
