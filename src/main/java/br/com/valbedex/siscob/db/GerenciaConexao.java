@@ -102,6 +102,11 @@ public class GerenciaConexao {
         return cursor;
     }
 
+    public  Cursor getSelect(String sql, String[] args){
+
+        return db.rawQuery(sql,args);
+    }
+
 
     public boolean InsertImgCliente(byte[] img,String id_titular){
 
