@@ -3,51 +3,15 @@ package br.com.valbedex.siscob.listviewrotas;
 import android.widget.TextView;
 
 /**
- * Caches one route row's TextViews: name, contract, id, payment day, schedule, position and address.
+ * Caches one route row's TextViews: those of ClientesViewHolder, and textView6 the address.
  */
-public class ClientesViewHolderFixa {
+public class ClientesViewHolderFixa extends ClientesViewHolder {
 
-    private TextView textView;
-    private TextView textView1;
-    private TextView textView2;
-    private TextView textView3;
-    private TextView textView4;
-    private TextView textView5;
     private TextView textView6;
 
     public ClientesViewHolderFixa(TextView textView, TextView textView1, TextView textView2, TextView textView3, TextView textView4, TextView textView5, TextView textView6) {
-        super();
-        this.textView = textView;
-        this.textView1 = textView1;
-        this.textView2 = textView2;
-        this.textView3 = textView3;
-        this.textView4 = textView4;
-        this.textView5 = textView5;
+        super(textView, textView1, textView2, textView3, textView4, textView5);
         this.textView6 = textView6;
-    }
-
-    public TextView getTextView() {
-        return textView;
-    }
-
-    public TextView getTextView1() {
-        return textView1;
-    }
-
-    public TextView getTextView2() {
-        return textView2;
-    }
-
-    public TextView getTextView3() {
-        return textView3;
-    }
-
-    public TextView getTextView4() {
-        return textView4;
-    }
-
-    public TextView getTextView5() {
-        return textView5;
     }
 
     public TextView getTextView6() {
