@@ -135,19 +135,20 @@ public class ActivityImpresso extends MyPrinterClassSherlock implements View.OnC
 			GerenciaConexao gerencia = new GerenciaConexao(ActivityImpresso.this, "siscob", 1);
 			
 			//Criando String SQL
+			String[] datasCartao = null;
 			String sqlPedidosCartao = "SELECT * from DEPENDENTES inner join CLIENTES on CLIENTES.CLI_ID = DEPENDENTES.CLI_ID where PEDIDO_CARTAO = '1' and PEDIDO_CARTAO_DATA is not null ";
 			if(dataInicial.getText().toString().length() > 4 && dataFinal.getText().toString().length() > 4)
 			{
 				// datas comparadas como aaaammdd: o texto dd/MM/yyyy casava outros meses e anos
-				String di = dataInicial.getText().toString(), df = dataFinal.getText().toString();
-				sqlPedidosCartao +=	"and substr(PEDIDO_CARTAO_DATA,7,4)||substr(PEDIDO_CARTAO_DATA,4,2)||substr(PEDIDO_CARTAO_DATA,1,2) BETWEEN substr('"+di+"',7,4)||substr('"+di+"',4,2)||substr('"+di+"',1,2) AND substr('"+df+"',7,4)||substr('"+df+"',4,2)||substr('"+df+"',1,2)";
+				datasCartao = new String[] { dataInicial.getText().toString(), dataFinal.getText().toString() };
+				sqlPedidosCartao +=	"and substr(PEDIDO_CARTAO_DATA,7,4)||substr(PEDIDO_CARTAO_DATA,4,2)||substr(PEDIDO_CARTAO_DATA,1,2) BETWEEN substr(?1,7,4)||substr(?1,4,2)||substr(?1,1,2) AND substr(?2,7,4)||substr(?2,4,2)||substr(?2,1,2)";
 			} 
 			else
 			{
 				sqlPedidosCartao +=	"and PEDIDO_CARTAO_DATA BETWEEN '"+UtilsDate.getDate()+" 00:00:00' AND '"+UtilsDate.getDate()+" 23:59:00'";
 			}
 			//Executando SQL
-			Cursor cursor = gerencia.getSelect(sqlPedidosCartao);
+			Cursor cursor = gerencia.getSelect(sqlPedidosCartao, datasCartao);
 			
 			while(cursor.moveToNext()){
 				Log.e("CARTAO", "------------*-----------");
