@@ -132,8 +132,7 @@ public class ActivityClientesReceber extends SherlockFragmentActivity implements
 	/**
 	 * The locality filter applies only when both arguments are non-empty. If either is empty,
 	 * every client is listed. All queries drop clients with PAGAR_ESCRITORIO set. Whether
-	 * CLI_PROXIMO_MES rows are dropped depends on both the preference and whether a locality was
-	 * given.
+	 * CLI_PROXIMO_MES rows are dropped depends on the preference.
 	 */
 	private void PopularListview(String bairro, String municipio) {
 		Cursor cursor;
@@ -147,10 +146,10 @@ public class ActivityClientesReceber extends SherlockFragmentActivity implements
 				if(!sairProximoMes){			
 				
 					cursor = gerencia.getSelect("SELECT * FROM CLIENTES  WHERE REF_MUN_COB = " + DatabaseUtils.sqlEscapeString(municipio)
-						+ " AND REF_BAI_COB = " + DatabaseUtils.sqlEscapeString(bairro) + " AND PAGAR_ESCRITORIO is null  ORDER BY CLI_NOME, CLI_PROXIMO_MES");
+						+ " AND REF_BAI_COB = " + DatabaseUtils.sqlEscapeString(bairro) + " AND PAGAR_ESCRITORIO is null and CLI_PROXIMO_MES is null  ORDER BY CLI_NOME");
 				}else{
 					cursor = gerencia.getSelect("SELECT * FROM CLIENTES  WHERE REF_MUN_COB = " + DatabaseUtils.sqlEscapeString(municipio)
-							+ " AND REF_BAI_COB = " + DatabaseUtils.sqlEscapeString(bairro) + " AND PAGAR_ESCRITORIO is null and CLI_PROXIMO_MES is null  ORDER BY CLI_NOME");
+							+ " AND REF_BAI_COB = " + DatabaseUtils.sqlEscapeString(bairro) + " AND PAGAR_ESCRITORIO is null  ORDER BY CLI_NOME, CLI_PROXIMO_MES");
 				}
 
 			} else {
@@ -480,18 +479,6 @@ public class ActivityClientesReceber extends SherlockFragmentActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-
-		// This runs for every result, whatever the request code. A null data or a result without
-		// ';' only logs the exception.
-		try {
-			String[] parse = data.getStringExtra("result").split(";");
-			MunicipioPesquisa = parse[0];
-			BairroPesquisa = parse[1];
-			Log.e("MMUNI", MunicipioPesquisa);
-			Log.e("MBAIRRO", BairroPesquisa);
-		} catch (Exception e1) {
-			Log.e("BAIRRO", String.valueOf(e1.getMessage()));
-		}
 
 		if (requestCode == 1 && resultCode == RESULT_OK) {
 

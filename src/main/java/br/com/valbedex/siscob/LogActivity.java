@@ -9,6 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import br.com.valbedex.siscob.db.GerenciaConexao;
+import br.com.valbedex.util.UtilCheckSaldo;
 
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.MenuItem;
@@ -33,7 +34,7 @@ public class LogActivity extends SherlockActivity {
 		List<String> log = new ArrayList<String>();
 		GerenciaConexao gerencia = new GerenciaConexao(this, "siscob", 1);
 		Cursor c = gerencia.getSelect("SELECT 'Normal', B.DIA, B.HORA, C.CLI_NOME, B.VALOR_PAGO FROM BAIXAS B LEFT JOIN CLIENTES C ON C.CLI_ID = B.ID_TITULAR"
-				+ " UNION ALL SELECT 'Avulsa', A.DIA, A.HORA, C.CLI_NOME, A.VALOR_PAGO FROM BAIXAS_AVULSAS A LEFT JOIN CLIENTES C ON C.CLI_ID = A.ID_TITULAR");
+				+ " UNION ALL SELECT 'Avulsa', A.DIA, A.HORA, C.CLI_NOME, A.VALOR_PAGO" + (UtilCheckSaldo.Checksaldo(this) ? "" : " * A.QNT_BAIXADA") + " FROM BAIXAS_AVULSAS A LEFT JOIN CLIENTES C ON C.CLI_ID = A.ID_TITULAR");
 		while (c.moveToNext()) {
 			log.add(c.getString(1) + " " + c.getString(2) + " - " + c.getString(0) + "\n" + c.getString(3)
 					+ "\nValor: " + String.format("%.2f", c.getFloat(4)));

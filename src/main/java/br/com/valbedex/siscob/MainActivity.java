@@ -245,7 +245,7 @@ public class MainActivity extends SherlockActivity {
 					return true;
 				}
 		}
-		return true;
+		return false;
 	}
 
 }

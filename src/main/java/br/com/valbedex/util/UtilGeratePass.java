@@ -15,7 +15,6 @@ public class UtilGeratePass {
 		String[] Macparser;
 		int dia, mes;
 		try {
-			// Uma letra por dia (1..31) e por mes (1..12): posicao 0 e o dia 1.
 			String[] obj = {"A","B","C","D","E","F","G","H","I","J","k","L","M","N","O","P","Q","R","S","T","U","V","W","X","Y","Z","1","2","3","4","5"};
 
 			//Obtem datas para formação dos parametros
@@ -30,12 +29,12 @@ public class UtilGeratePass {
 				StringBuffer s = new StringBuffer(Macparser[3]);
 				StringBuffer ss = new StringBuffer(Macparser[4]);
 
-				Result = obj[dia - 1] + s.reverse() + obj[mes - 1] + ss.reverse();
+				Result = obj[dia] + s.reverse() + obj[mes] + ss.reverse();
 			} else {
 				StringBuffer s = new StringBuffer(Macparser[0]);
 				StringBuffer ss = new StringBuffer(Macparser[4]);
 
-				Result = ss.reverse() + obj[dia - 1] + s + obj[mes - 1];
+				Result = ss.reverse() + obj[dia] + s + obj[mes];
 			}
 		} catch (Exception e) {
 			return "";

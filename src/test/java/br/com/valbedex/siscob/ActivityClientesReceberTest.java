@@ -24,12 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityClientesReceberTest {
 
+	private ActivityController<ActivityClientesReceber> controle;
 	private ActivityClientesReceber receber;
 	private ListView lista;
 
@@ -42,7 +44,8 @@ public class ActivityClientesReceberTest {
 		banco().SQLPadrao("UPDATE CLIENTES SET CLI_PROXIMO_MES = 1 WHERE CLI_ID = 2");
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putBoolean("CheckBoxProximoMes", true).commit();
-		receber = Robolectric.buildActivity(ActivityClientesReceber.class).setup().get();
+		controle = Robolectric.buildActivity(ActivityClientesReceber.class).setup();
+		receber = controle.get();
 		lista = (ListView) receber.findViewById(R.id.listView1);
 	}
 
@@ -58,6 +61,32 @@ public class ActivityClientesReceberTest {
 		shadowOf(endereco).clickMenuItem(item);
 		shadowOf(receber).receiveResult(pedido, shadowOf(endereco).getResultCode(), shadowOf(endereco).getResultIntent());
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** ActivityEndereco's "Agendar Data" on a row, then the 20th in the date picker. */
+	private void agendar(int i) {
+		endereco(i, R.id.AgendarData);
+		DialogFragment picker = (DialogFragment) receber.getFragmentManager().findFragmentByTag("datePickers");
+		DatePickerDialog dialog = (DatePickerDialog) picker.getDialog();
+		dialog.updateDate(2026, 11, 20);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void localidadeSegueOProximoMesEFicaAposReagendar() {
+		shadowOf(receber).clickMenuItem(R.id.searchLocalidade);
+		Intent pedido = shadowOf(receber).getNextStartedActivityForResult().intent;
+		ActivityPesquisaBairros bairros = Robolectric.buildActivity(ActivityPesquisaBairros.class, pedido).setup().get();
+		((EditText) bairros.findViewById(R.id.editTextMunicipio)).setText("RECIFE");
+		((EditText) bairros.findViewById(R.id.editTextBairro)).setText("BOA VISTA");
+		bairros.OnClickValidarPesquisa(null);
+		shadowOf(receber).receiveResult(pedido, shadowOf(bairros).getResultCode(), shadowOf(bairros).getResultIntent());
+		assertEquals(2, lista.getAdapter().getCount()); // BETO, do proximo mes, tambem sai com a localidade
+
+		agendar(0);
+		assertEquals(2, lista.getAdapter().getCount());
+		controle.pause().stop().destroy();
 	}
 
 	@Test
@@ -80,12 +109,7 @@ public class ActivityClientesReceberTest {
 
 	@Test
 	public void enderecoReagendaMarcaProximoMesEAbreOGPS() {
-		endereco(2, R.id.AgendarData);
-		DialogFragment picker = (DialogFragment) receber.getFragmentManager().findFragmentByTag("datePickers");
-		DatePickerDialog dialog = (DatePickerDialog) picker.getDialog();
-		dialog.updateDate(2026, 11, 20);
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		agendar(2);
 		assertEquals("20|20/11/2026|1", valor("SELECT CLI_AGENDAMENTO||'|'||CLI_AGENDAMENTO_COMPLETO||'|'||CLI_ALTEROU_AGENDAMENTO FROM CLIENTES WHERE CLI_ID = 3"));
 
 		endereco(2, R.id.Proximo_Mes);

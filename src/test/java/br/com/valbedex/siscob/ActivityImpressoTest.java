@@ -51,13 +51,13 @@ public class ActivityImpressoTest {
 				new BeanBaixasAvulsas("03/12/2025", "08:00:00", 50f, "1", "1", 0)));
 		dependentes(new BeanDependentes(1, 10, "ANA", "1", ""), new BeanDependentes(1, 11, "LUIS", "2", ""),
 				new BeanDependentes(2, 20, "BETO", "1", ""), new BeanDependentes(2, 21, "JOAO", "2", ""));
-		g.SQLPadrao("UPDATE DEPENDENTES SET PEDIDO_CARTAO = 1, PEDIDO_CARTAO_DATA = '" + hoje + " 10:00:00' WHERE DTE_ID = 11");
+		g.SQLPadrao("UPDATE DEPENDENTES SET PEDIDO_CARTAO = 1, PEDIDO_CARTAO_DATA = ? WHERE DTE_ID = 11", new Object[] { hoje + " 10:00:00" });
 		g.SQLPadrao("UPDATE DEPENDENTES SET PEDIDO_CARTAO = 1, PEDIDO_CARTAO_DATA = '20/11/2025 09:00:00' WHERE DTE_ID = 20");
 		g.SQLPadrao("UPDATE DEPENDENTES SET PEDIDO_CARTAO = 1, PEDIDO_CARTAO_DATA = '15/07/2023 09:00:00' WHERE DTE_ID = 21");
 	}
 
 	/** MainActivity.OnClickImpresso, then the answer to "Deseja somente visualizar as informações ?". */
-	private ActivityImpresso abrir(String resposta) {
+	static ActivityImpresso abrir(String resposta) {
 		ActivityImpresso tela = Robolectric.buildActivity(ActivityImpresso.class,
 				new Intent(RuntimeEnvironment.getApplication(), ActivityImpresso.class)).setup().get();
 		AlertDialog pergunta = ShadowAlertDialog.getLatestAlertDialog();
@@ -155,7 +155,7 @@ public class ActivityImpressoTest {
 		assertEquals("1", valor("SELECT COBRANCA_VALIDADA FROM CONFIGURACOES"));
 	}
 
-	private static void validar(ActivityImpresso tela) {
+	static void validar(ActivityImpresso tela) {
 		shadowOf(tela).clickMenuItem(R.id.SetarBateuCobranca);
 		AlertDialog confirma = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Deseja realmente Validar a Cobrança ?", shadowOf(confirma).getMessage().toString());

@@ -11,6 +11,7 @@ import java.util.Arrays;
 import android.app.AlertDialog;
 import android.os.Environment;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -34,8 +35,14 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void botoesAbremAsTelas() {
+	public void botoesAbremAsTelasComACobrancaValidada() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.buttonReceber).performClick();
+		assertEquals("Valide a Cobrança !", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertNull(shadowOf(main).getNextStartedActivity());
+		PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("CheckBoxSincronismoCabo", true).commit();
+		ActivityImpressoTest.validar(ActivityImpressoTest.abrir("Sim"));
+
 		int[] botoes = { R.id.buttonClientes, R.id.buttonReceber, R.id.buttonLog, R.id.buttonEnvios,
 				R.id.buttonImpresso, R.id.buttonCartao, R.id.buttonRota };
 		Class<?>[] telas = { ActivityCliente.class, ActivityClientesReceber.class, LogActivity.class,
@@ -90,6 +97,10 @@ public class MainActivityTest {
 		ListView lista = (ListView) log.findViewById(R.id.listViewLog);
 		assertEquals(2, lista.getAdapter().getCount());
 		assertEquals("17/12/2026 10:00:00 - Normal\nANA\nValor: 50.00", lista.getAdapter().getItem(0));
+		assertTrue(((String) lista.getAdapter().getItem(1)).contains("Avulsa\nANA\nValor: 200.00"));
+		banco().SQLPadrao("UPDATE CONFIGURACOES SET SALDO = 1");
+		log = Robolectric.buildActivity(LogActivity.class).setup().get();
+		lista = (ListView) log.findViewById(R.id.listViewLog);
 		assertTrue(((String) lista.getAdapter().getItem(1)).contains("Avulsa\nANA\nValor: 100.00"));
 	}
 }
