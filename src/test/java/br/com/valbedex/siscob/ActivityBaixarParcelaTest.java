@@ -4,17 +4,10 @@ import static br.com.valbedex.siscob.Dados.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.time.Duration;
-import java.util.Collections;
-import java.util.UUID;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
@@ -30,22 +23,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import br.com.valbedex.siscob.bean.BeanContas_Receber;
-import br.com.valbedex.siscob.bluetoothprinter.DeviceListActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityBaixarParcelaTest {
 
-	private BluetoothDevice impressora;
-
 	@Before
 	public void setUp() {
 		Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.AUTO_TIME, 1);
-		impressora = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
-		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-		shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(impressora));
+		impressora();
 		clientes(cliente(1, "C1", "ANA MARIA SILVA", "10", "RECIFE", "BOA VISTA"));
 		parcelas(new BeanContas_Receber(100, 1, "M", "2026-11-10", 1, 50f, 7, "A"),
 				new BeanContas_Receber(101, 1, "M", "2026-12-10", 2, 50f, 7, "A"),
@@ -62,38 +49,10 @@ public class ActivityBaixarParcelaTest {
 		return Robolectric.buildActivity(ActivityBaixarParcela.class, intent).setup().get();
 	}
 
-	/** Picks the bonded printer in the device list and waits for the RFCOMM connection. */
-	private void escolherImpressora(Activity tela) throws Exception {
-		Intent pedido = shadowOf(tela).getNextStartedActivityForResult().intent;
-		assertEquals(DeviceListActivity.class.getName(), pedido.getComponent().getClassName());
-		DeviceListActivity lista = Robolectric.buildActivity(DeviceListActivity.class, pedido).setup().get();
-		ListView dispositivos = (ListView) lista.findViewById(R.id.paired_devices);
-		dispositivos.performItemClick(null, 0, 0);
-		shadowOf(tela).receiveResult(pedido, shadowOf(lista).getResultCode(), shadowOf(lista).getResultIntent());
-		for (int i = 0; i < 250 && !impressora.createRfcommSocketToServiceRecord(UUID.randomUUID()).isConnected(); i++) {
-			Thread.sleep(20);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** What the app wrote to the printer's socket, up to the GS w 2 that ends a printUniversal. */
-	private String impresso() throws Exception {
-		InputStream in = shadowOf(impressora.createRfcommSocketToServiceRecord(UUID.randomUUID())).getOutputStreamSink();
-		ByteArrayOutputStream lido = new ByteArrayOutputStream();
-		for (int i = 0; i < 500 && !lido.toString("ISO-8859-1").endsWith("\u001dw\u0002"); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(20);
-			while (in.available() > 0) {
-				lido.write(in.read());
-			}
-		}
-		return lido.toString("UTF-8");
-	}
-
 	@Test
 	public void baixaAsParcelasEscolhidasEmSequenciaEImprimeORecibo() throws Exception {
 		ActivityBaixarParcela tela = abrirPagamento();
-		escolherImpressora(tela);
+		conectar(tela);
 		assertEquals("ANA MARIA SILVA", ((TextView) tela.findViewById(R.id.textViewNomeCliente)).getText().toString());
 		ListView lista = (ListView) tela.findViewById(R.id.listViewParcelas);
 		assertEquals(3, lista.getAdapter().getCount());
@@ -129,7 +88,7 @@ public class ActivityBaixarParcelaTest {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putBoolean("CheckBoxMultiPagamento", true).commit();
 		ActivityBaixarParcela tela = abrirPagamento();
-		escolherImpressora(tela);
+		conectar(tela);
 		shadowOf(tela).clickMenuItem(R.id.formaPagamento);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog().getListView()).performItemClick(3);
 		baixaAvulsa(tela, "2");
@@ -145,7 +104,7 @@ public class ActivityBaixarParcelaTest {
 	public void emModoSaldoABaixaAvulsaPedeOValorPago() throws Exception {
 		banco().SQLPadrao("UPDATE CONFIGURACOES SET SALDO = 1");
 		ActivityBaixarParcela tela = abrirPagamento();
-		escolherImpressora(tela);
+		conectar(tela);
 		baixaAvulsa(tela, "1");
 
 		AlertDialog calculadora = ShadowAlertDialog.getLatestAlertDialog();
@@ -166,7 +125,7 @@ public class ActivityBaixarParcelaTest {
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 		shadowOf(tela).receiveResult(ligar, Activity.RESULT_OK, null);
 
-		escolherImpressora(tela);
+		conectar(tela);
 		ListView lista = (ListView) tela.findViewById(R.id.listViewParcelas);
 		lista.performItemClick(null, 0, 0);
 		shadowOf(tela).clickMenuItem(R.id.baixarParcelas);

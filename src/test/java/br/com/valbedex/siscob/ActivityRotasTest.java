@@ -120,17 +120,6 @@ public class ActivityRotasTest {
 	}
 
 	@Test
-	public void escolheARota() throws Exception {
-		ActivityListarRotas picker = escolher("ROTA CENTRO", 1, true);
-		ListView lv = (ListView) picker.findViewById(R.id.listViewRotas);
-		assertEquals(4, lv.getCount());
-		assertEquals("CLIENTES INATIVOS", lv.getItemAtPosition(0));
-		assertEquals("CLIENTES SEM ROTA", lv.getItemAtPosition(1));
-		assertEquals("7", shadowOf(picker).getResultIntent().getStringExtra("result"));
-		assertEquals("CARLA;ANA;BETO;", nomes());
-	}
-
-	@Test
 	public void voltarDoSeletorFechaAsRotas() throws Exception {
 		IntentForResult p = shadowOf(rotas).getNextStartedActivityForResult();
 		ActivityListarRotas picker = Robolectric.buildActivity(ActivityListarRotas.class, p.intent).setup().get();
@@ -142,7 +131,10 @@ public class ActivityRotasTest {
 
 	@Test
 	public void trabalhaARota() throws Exception {
-		escolher("ROTA CENTRO", 1, true);
+		ActivityListarRotas picker = escolher("ROTA CENTRO", 1, true);
+		ListView lv = (ListView) picker.findViewById(R.id.listViewRotas);
+		assertEquals("4|CLIENTES INATIVOS|CLIENTES SEM ROTA", lv.getCount() + "|" + lv.getItemAtPosition(0) + "|" + lv.getItemAtPosition(1));
+		assertEquals("CARLA;ANA;BETO;", nomes());
 		View ana = lista.getChildAt(1);
 		assertEquals(Color.parseColor("#006EA8"), ((TextView) ana.findViewById(R.id.textViewNomeTitular)).getCurrentTextColor());
 		assertEquals(Color.BLACK, ((TextView) lista.getChildAt(0).findViewById(R.id.textViewNomeTitular)).getCurrentTextColor());

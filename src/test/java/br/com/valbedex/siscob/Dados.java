@@ -6,6 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.UUID;
@@ -114,7 +115,7 @@ public class Dados {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** O texto de uma impressao (printUniversal) lido do socket: sem o alinhamento e os 6 bytes finais. */
+	/** O texto de uma impressao (printUniversal, tambem a adiada) lido do socket: sem o alinhamento e os 6 bytes finais. */
 	public static String impresso() throws Exception {
 		InputStream in = shadowOf(socket()).getOutputStreamSink();
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
@@ -123,7 +124,7 @@ public class Dados {
 		long limite = System.currentTimeMillis() + 10000;
 		while (!new String(b.toByteArray(), "ISO-8859-1").endsWith(new String(fim, "ISO-8859-1"))
 				&& System.currentTimeMillis() < limite) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			int n = in.available();
 			if (n > 0) b.write(lido, 0, in.read(lido, 0, Math.min(n, lido.length))); else Thread.sleep(5);
 		}

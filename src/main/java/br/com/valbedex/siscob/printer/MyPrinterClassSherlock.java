@@ -830,7 +830,6 @@ public class MyPrinterClassSherlock extends MySherlockActivityAlertDialogEdit
 			Log.d("TAG", "CouldNotConnectToSocket", eConnectException);
 			closeSocket(mBluetoothSocket);
 			mBluetoothConnectProgressDialog.dismiss();
-			toast(getString(R.string.msg_failed_to_connect));
 		}
 
 	}

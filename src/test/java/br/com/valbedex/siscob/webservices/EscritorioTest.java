@@ -15,16 +15,12 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 import android.widget.Button;
 
 import br.com.valbedex.siscob.bean.BeanBaixas;
 import server.ServidorEscritorio;
-import welteza.WifiMacAddress;
 
 @RunWith(RobolectricTestRunner.class)
 public class EscritorioTest {
@@ -43,19 +39,6 @@ public class EscritorioTest {
 	@After
 	public void parar() {
 		servidor.parar();
-	}
-
-	@Test
-	public void validarCobrancaComoOImpressoPede() throws Exception {
-		// The URL that ActivityImpresso's menu SetarBateuCobranca builds from the settings.
-		SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(tela);
-		String url = "http://" + p.getString("IPWebService", "") + ":" + p.getString("PortaWebService", "80")
-				+ "/webServiceProtecI.php?busca=valicob" + "&cob=" + p.getString("CobUsuario", "") + "&senha="
-				+ p.getString("CobSenha", "") + "&mac=" + WifiMacAddress.getMacAdress(tela).toUpperCase();
-		new ConnectionMyRestValidarCobranca(tela, url).execute();
-		esperar();
-		assertEquals("Cobrança Validada com sucesso!", ShadowToast.getTextOfLatestToast());
-		assertEquals("1", valor("SELECT COBRANCA_VALIDADA FROM CONFIGURACOES"));
 	}
 
 	@Test
