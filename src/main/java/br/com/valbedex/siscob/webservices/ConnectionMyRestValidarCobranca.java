@@ -10,8 +10,6 @@ import android.widget.Toast;
 import br.com.valbedex.siscob.R;
 import br.com.valbedex.siscob.db.GerenciaConexao;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
@@ -57,7 +55,7 @@ public class ConnectionMyRestValidarCobranca extends AsyncTask<String, Void, Int
             HttpEntity entity = response.getEntity();
             if (entity != null) {
                 InputStream instream = entity.getContent();
-                String json = toString(instream);
+                String json = ConnectionMyRestBase.toString(instream);
                 instream.close();
                 return getStatus(json);
             }
@@ -95,15 +93,5 @@ public class ConnectionMyRestValidarCobranca extends AsyncTask<String, Void, Int
                             : "Não foi possivel validar a Cobrança...")
                     .setPositiveButton("OK", null).create().show();
         }
-    }
-
-    private String toString(InputStream is) throws IOException {
-        byte[] bytes = new byte[1024];
-        ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        int lidos;
-        while ((lidos = is.read(bytes)) > 0) {
-            baos.write(bytes, 0, lidos);
-        }
-        return new String(baos.toByteArray());
     }
 }
