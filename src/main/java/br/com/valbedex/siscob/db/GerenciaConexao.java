@@ -116,15 +116,18 @@ public class GerenciaConexao {
 
             String sql = "INSERT INTO IMAGEMS_CLIENTES (IMAGEM, ID_TITULAR) VALUES (?,?)";
             db2.beginTransaction();
-            SQLiteStatement stmt = db2.compileStatement(sql);
-            stmt.bindBlob(1, img);
-            // The id is parsed as an int, then bound as a number. A non-numeric id throws
-            // NumberFormatException, and the method returns false.
-            stmt.bindDouble(2, Integer.parseInt(id_titular));
-            stmt.execute();
-            stmt.clearBindings();
-            db2.setTransactionSuccessful();
-            db2.endTransaction();
+            try {
+                SQLiteStatement stmt = db2.compileStatement(sql);
+                stmt.bindBlob(1, img);
+                // The id is parsed as an int, then bound as a number. A non-numeric id throws
+                // NumberFormatException, and the method returns false.
+                stmt.bindDouble(2, Integer.parseInt(id_titular));
+                stmt.execute();
+                stmt.clearBindings();
+                db2.setTransactionSuccessful();
+            } finally {
+                db2.endTransaction();
+            }
         }
         catch (Exception e){
             flag = false;
@@ -141,116 +144,128 @@ public class GerenciaConexao {
   public  void MultipleInsertClientes(List<BeanClientes> l){
 
       String sql = "INSERT INTO CLIENTES (CLI_ID, CLI_NUM_CONTRATO, CLI_NOME, CLI_RAZAO, ULT_TAXA_PAGA, CLI_PLANO, CLI_VALOR, CLI_SALDO,  REF_LOG_COB, REF_END_COBRANCA, REF_NUMQL_COB, REF_BAI_COB, REF_MUN_COB, REF_UF_COB, REF_CEP_COB, REF_PONTO_REF, CLI_DIA_PAGAMENTO, CLI_AGENDAMENTO, CLI_TELEFONE, CLI_CELULAR, CLI_ALERTA, CLI_LATITUDE, CLI_LONGITUDE, CLI_ATIV, CLI_SEQUENCIAL, CLI_DT_CONTRATO, CLI_PARC_PAGAS) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
-  db.beginTransaction();
- // One compiled statement is reused for every row. clearBindings() after each execute stops one
- // row's values from carrying into the next.
- SQLiteStatement stmt = db.compileStatement(sql);
+      db.beginTransaction();
+      try {
+          // One compiled statement is reused for every row. clearBindings() after each execute stops one
+          // row's values from carrying into the next.
+          SQLiteStatement stmt = db.compileStatement(sql);
 
-      for(int i = 0 ; i < l.size() ; i++ ){
+          for(int i = 0 ; i < l.size() ; i++ ){
 
-          stmt.bindDouble(1,l.get(i).getCLI_ID());
-          // bindString rejects null, so any null text field in a bean throws and aborts the loop.
-          stmt.bindString(2,l.get(i).getCLI_NUM_CONTRATO());
-          stmt.bindString(3,l.get(i).getCLI_NOME());
-          stmt.bindString(4,l.get(i).getCLI_RAZAO());
-          stmt.bindString(5,l.get(i).getULT_TAXA_PAGA());
-          stmt.bindString(6,l.get(i).getCLI_PLANO());
-          stmt.bindDouble(7,l.get(i).getCLI_VALOR());
-          stmt.bindDouble(8, l.get(i).getCLI_SALDO());
-          stmt.bindString(9,l.get(i).getREF_LOG_COB());
-          stmt.bindString(10,l.get(i).getREF_END_COBRANCA());
-          stmt.bindString(11,l.get(i).getREF_NUMQL_COB());
-          stmt.bindString(12,l.get(i).getREF_BAI_COB());
-          stmt.bindString(13,l.get(i).getREF_MUN_COB());
-          stmt.bindString(14,l.get(i).getREF_UF_COB());
-          stmt.bindString(15,l.get(i).getREF_CEP_COB());
-          stmt.bindString(16,l.get(i).getREF_PONTO_REF());
-          stmt.bindString(17,l.get(i).getCLI_DIA_PAGAMENTO());
-          stmt.bindString(18,l.get(i).getCLI_AGENDAMENTO());
-          stmt.bindString(19,l.get(i).getCLI_TELEFONE());
-          stmt.bindString(20,l.get(i).getCLI_CELULAR());
-          stmt.bindString(21,l.get(i).getCLI_ALERTA());
-          stmt.bindString(22,l.get(i).getCLI_LATITUDE());
-          stmt.bindString(23,l.get(i).getCLI_LONGITUDE());
-          stmt.bindString(24,l.get(i).getCLI_ATIV());
-          stmt.bindDouble(25,l.get(i).getCLI_SEQUENCIAL());
-          stmt.bindString(26, l.get(i).getCLI_DT_CONTRATO());
-          stmt.bindString(27, l.get(i).getCLI_PARC_PAGAS());
+              stmt.bindDouble(1,l.get(i).getCLI_ID());
+              // bindString rejects null, so any null text field in a bean throws and aborts the loop.
+              stmt.bindString(2,l.get(i).getCLI_NUM_CONTRATO());
+              stmt.bindString(3,l.get(i).getCLI_NOME());
+              stmt.bindString(4,l.get(i).getCLI_RAZAO());
+              stmt.bindString(5,l.get(i).getULT_TAXA_PAGA());
+              stmt.bindString(6,l.get(i).getCLI_PLANO());
+              stmt.bindDouble(7,l.get(i).getCLI_VALOR());
+              stmt.bindDouble(8, l.get(i).getCLI_SALDO());
+              stmt.bindString(9,l.get(i).getREF_LOG_COB());
+              stmt.bindString(10,l.get(i).getREF_END_COBRANCA());
+              stmt.bindString(11,l.get(i).getREF_NUMQL_COB());
+              stmt.bindString(12,l.get(i).getREF_BAI_COB());
+              stmt.bindString(13,l.get(i).getREF_MUN_COB());
+              stmt.bindString(14,l.get(i).getREF_UF_COB());
+              stmt.bindString(15,l.get(i).getREF_CEP_COB());
+              stmt.bindString(16,l.get(i).getREF_PONTO_REF());
+              stmt.bindString(17,l.get(i).getCLI_DIA_PAGAMENTO());
+              stmt.bindString(18,l.get(i).getCLI_AGENDAMENTO());
+              stmt.bindString(19,l.get(i).getCLI_TELEFONE());
+              stmt.bindString(20,l.get(i).getCLI_CELULAR());
+              stmt.bindString(21,l.get(i).getCLI_ALERTA());
+              stmt.bindString(22,l.get(i).getCLI_LATITUDE());
+              stmt.bindString(23,l.get(i).getCLI_LONGITUDE());
+              stmt.bindString(24,l.get(i).getCLI_ATIV());
+              stmt.bindDouble(25,l.get(i).getCLI_SEQUENCIAL());
+              stmt.bindString(26, l.get(i).getCLI_DT_CONTRATO());
+              stmt.bindString(27, l.get(i).getCLI_PARC_PAGAS());
 
-          stmt.execute();
-          stmt.clearBindings();
+              stmt.execute();
+              stmt.clearBindings();
 
+          }
+          db.setTransactionSuccessful();
+      } finally {
+          db.endTransaction();
       }
-      db.setTransactionSuccessful();
-      db.endTransaction();
     }
 
     public  void MultipleInsertContasReceber(List<BeanContas_Receber> l){
 
         String sql = "INSERT INTO CONTAS_RECEBER (REC_ID, REC_CLI_ID, REC_TIPO, REC_DT_VENCIMENTO, REC_PARCELA, REC_VALOR, PAGO_ESCRITORIO, BRD_ID, REC_ESTADO_COB ) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)";
         db.beginTransaction();
-        SQLiteStatement stmt = db.compileStatement(sql);
+        try {
+            SQLiteStatement stmt = db.compileStatement(sql);
 
-        for(int i = 0 ; i < l.size() ; i++ ){
+            for(int i = 0 ; i < l.size() ; i++ ){
 
-            stmt.bindDouble(1,l.get(i).getREC_ID());
-            stmt.bindDouble(2,l.get(i).getREC_CLI_ID());
-            stmt.bindString(3,l.get(i).getREC_TIPO());
-            stmt.bindString(4,l.get(i).getREC_DT_VENCIMENTO());
-            stmt.bindDouble(5,l.get(i).getREC_PARCELA());
-            stmt.bindDouble(6,l.get(i).getREC_VALOR());
-            // New receivables always start with PAGO_ESCRITORIO = 0.
-            // MultipleInsertClientesPagos_Contas_Receber later sets it to 1.
-            stmt.bindDouble(7,0.0);
-            stmt.bindDouble(8,l.get(i).getBRD_ID());
-            stmt.bindString(9,l.get(i).getREC_ESTADO_COB());
+                stmt.bindDouble(1,l.get(i).getREC_ID());
+                stmt.bindDouble(2,l.get(i).getREC_CLI_ID());
+                stmt.bindString(3,l.get(i).getREC_TIPO());
+                stmt.bindString(4,l.get(i).getREC_DT_VENCIMENTO());
+                stmt.bindDouble(5,l.get(i).getREC_PARCELA());
+                stmt.bindDouble(6,l.get(i).getREC_VALOR());
+                // New receivables always start with PAGO_ESCRITORIO = 0.
+                // MultipleInsertClientesPagos_Contas_Receber later sets it to 1.
+                stmt.bindDouble(7,0.0);
+                stmt.bindDouble(8,l.get(i).getBRD_ID());
+                stmt.bindString(9,l.get(i).getREC_ESTADO_COB());
 
-            stmt.execute();
-            stmt.clearBindings();
+                stmt.execute();
+                stmt.clearBindings();
 
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
         }
-        db.setTransactionSuccessful();
-        db.endTransaction();
     }
 
     public  void MultipleInsertPlanos(List<BeanPlanos> l){
 
         String sql = "INSERT INTO PLANOS (PLANO_ID, PLANO_DESCRICAO, PLANO_VALOR_PARC, PLANO_VALOR, PLN_VOLTAR_CARENCIA, PLN_TEMPO_CARENCIA_FINANCEIRA, PLN_PERC_VOLTA_CARENCIA) VALUES (?, ?, ?, ?, ?, ?, ?)";
         db.beginTransaction();
-        SQLiteStatement stmt = db.compileStatement(sql);
+        try {
+            SQLiteStatement stmt = db.compileStatement(sql);
 
-        for(int i = 0 ; i < l.size() ; i++ ){
+            for(int i = 0 ; i < l.size() ; i++ ){
 
-            stmt.bindDouble(1, l.get(i).getPLN_ID());
-            stmt.bindString(2,l.get(i).getPLN_DESC());
-            stmt.bindDouble(3,l.get(i).getPLN_PARCELA());
-            stmt.bindDouble(4,l.get(i).getPLN_VALOR());
-            stmt.bindLong(5, l.get(i).getPLN_VOLTA_CARENCIA());
-            stmt.bindLong(6, l.get(i).getPLN_TEMPO_CARENCIA_FINANCEIRA());
-            stmt.bindDouble(7, l.get(i).getPLN_PERC_VOLTA_CARENCIA());
-            stmt.execute();
-            stmt.clearBindings();
+                stmt.bindDouble(1, l.get(i).getPLN_ID());
+                stmt.bindString(2,l.get(i).getPLN_DESC());
+                stmt.bindDouble(3,l.get(i).getPLN_PARCELA());
+                stmt.bindDouble(4,l.get(i).getPLN_VALOR());
+                stmt.bindLong(5, l.get(i).getPLN_VOLTA_CARENCIA());
+                stmt.bindLong(6, l.get(i).getPLN_TEMPO_CARENCIA_FINANCEIRA());
+                stmt.bindDouble(7, l.get(i).getPLN_PERC_VOLTA_CARENCIA());
+                stmt.execute();
+                stmt.clearBindings();
 
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
         }
-        db.setTransactionSuccessful();
-        db.endTransaction();
     }
 
     public void MultipleInsertClientesPagos_Contas_Receber(List<Bean_ClientesPagos> l){
 
         String sql = "UPDATE CONTAS_RECEBER SET PAGO_ESCRITORIO = 1 WHERE REC_ID = ?";
         db.beginTransaction();
-        SQLiteStatement stmt = db.compileStatement(sql);
+        try {
+            SQLiteStatement stmt = db.compileStatement(sql);
 
-        for(int i = 0 ; i < l.size() ; i++ ){
+            for(int i = 0 ; i < l.size() ; i++ ){
 
-            stmt.bindDouble(1,l.get(i).getREC_ID());
-            stmt.execute();
-            stmt.clearBindings();
+                stmt.bindDouble(1,l.get(i).getREC_ID());
+                stmt.execute();
+                stmt.clearBindings();
 
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
         }
-        db.setTransactionSuccessful();
-        db.endTransaction();
 
     }
 
@@ -260,133 +275,151 @@ public class GerenciaConexao {
         // CLI_ID.
         String sql = "UPDATE CLIENTES SET CLI_PAGO = '2', CLI_SEQUENCIAL = ?, CLI_SALDO = ?, ULT_TAXA_PAGA = ? WHERE CLI_ID = ? ";
         db.beginTransaction();
-        SQLiteStatement stmt = db.compileStatement(sql);
+        try {
+            SQLiteStatement stmt = db.compileStatement(sql);
 
-        for(int i = 0 ; i < l.size() ; i++ ){
+            for(int i = 0 ; i < l.size() ; i++ ){
 
-            stmt.bindDouble(1,l.get(i).getCLI_SEQUENCIAL());
-            stmt.bindDouble(2,l.get(i).getCLI_SALDO());
-            stmt.bindString(3,l.get(i).getREF_ULT_TAXA());
-            stmt.bindDouble(4,l.get(i).getREC_CLI_ID());
+                stmt.bindDouble(1,l.get(i).getCLI_SEQUENCIAL());
+                stmt.bindDouble(2,l.get(i).getCLI_SALDO());
+                stmt.bindString(3,l.get(i).getREF_ULT_TAXA());
+                stmt.bindDouble(4,l.get(i).getREC_CLI_ID());
 
-            stmt.execute();
-            stmt.clearBindings();
+                stmt.execute();
+                stmt.clearBindings();
 
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
         }
-        db.setTransactionSuccessful();
-        db.endTransaction();
 
     }
 
     public  void MultipleInsertClientesCarencias(List<BeanClienteCarencia> l){
 
         String sql = "INSERT INTO CLIENTES_CARENCIAS (CLC_ID, CLC_DATA_FIM, CLC_MOTIVO) VALUES (?, ?, ?)";
-         db.beginTransaction();
-        SQLiteStatement stmt = db.compileStatement(sql);
+        db.beginTransaction();
+        try {
+            SQLiteStatement stmt = db.compileStatement(sql);
 
-        for(int i = 0 ; i < l.size() ; i++ ){
+            for(int i = 0 ; i < l.size() ; i++ ){
 
-            stmt.bindDouble(1,l.get(i).getClcId());
-            stmt.bindString(2,l.get(i).getClcDataFim());
-            stmt.bindString(3,l.get(i).getClcMotivo());
-            stmt.execute();
-            stmt.clearBindings();
+                stmt.bindDouble(1,l.get(i).getClcId());
+                stmt.bindString(2,l.get(i).getClcDataFim());
+                stmt.bindString(3,l.get(i).getClcMotivo());
+                stmt.execute();
+                stmt.clearBindings();
 
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
         }
-        db.setTransactionSuccessful();
-        db.endTransaction();
     }
 
     public  void MultipleInsertRotas(List<BeanRotas> l){
 
         String sql = "INSERT INTO ROTAS (RTC_ROT_ID, ROT_DESCRICAO, RTC_CLI_ID, RTC_ORDEM, CLI_NOME, CLI_NUM_CONTRATO, CLI_DIA_PAGAMENTO, CLI_AGENDAMENTO, RTC_ROT_ID_AUX, CLI_MUDOU_ROTA) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
         db.beginTransaction();
-        SQLiteStatement stmt = db.compileStatement(sql);
+        try {
+            SQLiteStatement stmt = db.compileStatement(sql);
 
-        for(int i = 0 ; i < l.size() ; i++ ){
+            for(int i = 0 ; i < l.size() ; i++ ){
 
-            stmt.bindDouble(1,l.get(i).getRTC_ROT_ID());
-            stmt.bindString(2,l.get(i).getROT_DESCRICAO());
-            stmt.bindString(3, l.get(i).getRTC_CLI_ID());
-            stmt.bindDouble(4,l.get(i).getRTC_ORDEM());
-            stmt.bindString(5,l.get(i).getCLI_NOME());
-            stmt.bindString(6, l.get(i).getCLI_NUM_CONTRATO());
-            stmt.bindString(7,l.get(i).getCLI_DIA_PAGAMENTO());
-            stmt.bindString(8,l.get(i).getCLI_AGENDAMENTO());
-            // The same route id fills both RTC_ROT_ID and RTC_ROT_ID_AUX, so the two columns start
-            // out equal.
-            stmt.bindDouble(9,l.get(i).getRTC_ROT_ID());
-            // Every inserted route row is flagged CLI_MUDOU_ROTA = "1".
-            stmt.bindString(10, "1");
-            stmt.execute();
-            stmt.clearBindings();
+                stmt.bindDouble(1,l.get(i).getRTC_ROT_ID());
+                stmt.bindString(2,l.get(i).getROT_DESCRICAO());
+                stmt.bindString(3, l.get(i).getRTC_CLI_ID());
+                stmt.bindDouble(4,l.get(i).getRTC_ORDEM());
+                stmt.bindString(5,l.get(i).getCLI_NOME());
+                stmt.bindString(6, l.get(i).getCLI_NUM_CONTRATO());
+                stmt.bindString(7,l.get(i).getCLI_DIA_PAGAMENTO());
+                stmt.bindString(8,l.get(i).getCLI_AGENDAMENTO());
+                // The same route id fills both RTC_ROT_ID and RTC_ROT_ID_AUX, so the two columns start
+                // out equal.
+                stmt.bindDouble(9,l.get(i).getRTC_ROT_ID());
+                // Every inserted route row is flagged CLI_MUDOU_ROTA = "1".
+                stmt.bindString(10, "1");
+                stmt.execute();
+                stmt.clearBindings();
 
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
         }
-        db.setTransactionSuccessful();
-        db.endTransaction();
     }
 
     public  void MultipleInsertNomeRotas(List<BeanNomeRotas> l){
 
         String sql = "INSERT INTO NOME_ROTAS (RTC_ROT_ID, ROT_DESCRICAO) VALUES (?, ?)";
         db.beginTransaction();
-        SQLiteStatement stmt = db.compileStatement(sql);
+        try {
+            SQLiteStatement stmt = db.compileStatement(sql);
 
-        for(int i = 0 ; i < l.size() ; i++ ){
+            for(int i = 0 ; i < l.size() ; i++ ){
 
-            stmt.bindDouble(1,l.get(i).getRTC_ROT_ID());
-            stmt.bindString(2,l.get(i).getROT_DESCRICAO());
-            stmt.execute();
-            stmt.clearBindings();
+                stmt.bindDouble(1,l.get(i).getRTC_ROT_ID());
+                stmt.bindString(2,l.get(i).getROT_DESCRICAO());
+                stmt.execute();
+                stmt.clearBindings();
 
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
         }
-        db.setTransactionSuccessful();
-        db.endTransaction();
     }
 
     public  void MultipleInserBaixas(List<BeanBaixas> l){
 
         String sql = "INSERT INTO BAIXAS (DIA, HORA, VALOR_PAGO, ID_TITULAR, REFERENCIA, FORMA_PAGAMENTO ) VALUES (?, ?, ?, ?, ?, ?)";
         db.beginTransaction();
-        SQLiteStatement stmt = db.compileStatement(sql);
+        try {
+            SQLiteStatement stmt = db.compileStatement(sql);
 
-        for(int i = 0 ; i < l.size() ; i++ ){
+            for(int i = 0 ; i < l.size() ; i++ ){
 
-            stmt.bindString(1,l.get(i).getDIA());
-            stmt.bindString(2,l.get(i).getHORA());
-            stmt.bindDouble(3,l.get(i).getVALOR_PAGO());
-            stmt.bindString(4,l.get(i).getID_TITULAR());
-            stmt.bindString(5, l.get(i).getREFERENCIA());
-            stmt.bindDouble(6, l.get(i).getFORMA_PAGAMENTO());
-            stmt.execute();
-            stmt.clearBindings();
+                stmt.bindString(1,l.get(i).getDIA());
+                stmt.bindString(2,l.get(i).getHORA());
+                stmt.bindDouble(3,l.get(i).getVALOR_PAGO());
+                stmt.bindString(4,l.get(i).getID_TITULAR());
+                stmt.bindString(5, l.get(i).getREFERENCIA());
+                stmt.bindDouble(6, l.get(i).getFORMA_PAGAMENTO());
+                stmt.execute();
+                stmt.clearBindings();
 
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
         }
-        db.setTransactionSuccessful();
-        db.endTransaction();
 
     }
 
     public  void MultipleInserBaixasAvulsas(List<BeanBaixasAvulsas> l){
 
         String sql = "INSERT INTO BAIXAS_AVULSAS (DIA, HORA, VALOR_PAGO, ID_TITULAR, QNT_BAIXADA, FORMA_PAGAMENTO ) VALUES (?, ?, ?, ?, ?, ?)";
-         db.beginTransaction();
-        SQLiteStatement stmt = db.compileStatement(sql);
+        db.beginTransaction();
+        try {
+            SQLiteStatement stmt = db.compileStatement(sql);
 
-        for(int i = 0 ; i < l.size() ; i++ ){
+            for(int i = 0 ; i < l.size() ; i++ ){
 
-            stmt.bindString(1,l.get(i).getDIA());
-            stmt.bindString(2,l.get(i).getHORA());
-            stmt.bindDouble(3,l.get(i).getVALOR_PAGO());
-            stmt.bindString(4,l.get(i).getID_TITULAR());
-            stmt.bindString(5, l.get(i).getQNT_BAIXADA());
-            stmt.bindDouble(6, l.get(i).getFORMA_PAGAMENTO());
-            stmt.execute();
-            stmt.clearBindings();
+                stmt.bindString(1,l.get(i).getDIA());
+                stmt.bindString(2,l.get(i).getHORA());
+                stmt.bindDouble(3,l.get(i).getVALOR_PAGO());
+                stmt.bindString(4,l.get(i).getID_TITULAR());
+                stmt.bindString(5, l.get(i).getQNT_BAIXADA());
+                stmt.bindDouble(6, l.get(i).getFORMA_PAGAMENTO());
+                stmt.execute();
+                stmt.clearBindings();
 
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
         }
-        db.setTransactionSuccessful();
-        db.endTransaction();
 
     }
 
@@ -394,40 +427,46 @@ public class GerenciaConexao {
 
         String sql = "INSERT INTO DEPENDENTES (CLI_ID, DTE_ID, DTE_NOME, DTE_PAR_ID, DTE_DATA_FALECIMENTO) VALUES (?, ?, ?, ?, ?)";
         db.beginTransaction();
-        SQLiteStatement stmt = db.compileStatement(sql);
+        try {
+            SQLiteStatement stmt = db.compileStatement(sql);
 
-        for(int i = 0 ; i < l.size() ; i++ ){
+            for(int i = 0 ; i < l.size() ; i++ ){
 
-            stmt.bindDouble(1,l.get(i).getCLI_ID());
-            stmt.bindDouble(2,l.get(i).getDTE_ID());
-            stmt.bindString(3,l.get(i).getDTE_NOME());
-            stmt.bindString(4, l.get(i).getDTE_PAR_ID());
-            stmt.bindString(5, l.get(i).getDTE_DATA_FALECIMENTO());
-            stmt.execute();
-            stmt.clearBindings();
+                stmt.bindDouble(1,l.get(i).getCLI_ID());
+                stmt.bindDouble(2,l.get(i).getDTE_ID());
+                stmt.bindString(3,l.get(i).getDTE_NOME());
+                stmt.bindString(4, l.get(i).getDTE_PAR_ID());
+                stmt.bindString(5, l.get(i).getDTE_DATA_FALECIMENTO());
+                stmt.execute();
+                stmt.clearBindings();
 
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
         }
-        db.setTransactionSuccessful();
-        db.endTransaction();
     }
 
     public  void MultipleSetPagoBaixas(List<BeanSetarBaixa> l){
 
         String sql = "UPDATE CONTAS_RECEBER SET REC_PAGO = 1 WHERE REC_ID = ?";
-          db.beginTransaction();
-        SQLiteStatement stmt = db.compileStatement(sql);
+        db.beginTransaction();
+        try {
+            SQLiteStatement stmt = db.compileStatement(sql);
 
-        for(int i = 0 ; i < l.size() ; i++ ){
+            for(int i = 0 ; i < l.size() ; i++ ){
 
-            // REC_ID is bound as text here, while the other CONTAS_RECEBER statements bind it as a
-            // number.
-            stmt.bindString(1,l.get(i).getREC_ID());
-            stmt.execute();
-            stmt.clearBindings();
+                // REC_ID is bound as text here, while the other CONTAS_RECEBER statements bind it as a
+                // number.
+                stmt.bindString(1,l.get(i).getREC_ID());
+                stmt.execute();
+                stmt.clearBindings();
 
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
         }
-        db.setTransactionSuccessful();
-        db.endTransaction();
 
     }
 
@@ -439,13 +478,16 @@ public class GerenciaConexao {
           // the table is empty, nothing is written and the method still returns true.
           String sql = "UPDATE IMAGEM_TEMPORARIO  SET IMAGEM = ?, ID_TITULAR = ?";
           db.beginTransaction();
-          SQLiteStatement stmt = db.compileStatement(sql);
-          stmt.bindBlob(1, img);
-          stmt.bindDouble(2, Integer.parseInt(id_titular));
-          stmt.execute();
-          stmt.clearBindings();
-          db.setTransactionSuccessful();
-          db.endTransaction();
+          try {
+              SQLiteStatement stmt = db.compileStatement(sql);
+              stmt.bindBlob(1, img);
+              stmt.bindDouble(2, Integer.parseInt(id_titular));
+              stmt.execute();
+              stmt.clearBindings();
+              db.setTransactionSuccessful();
+          } finally {
+              db.endTransaction();
+          }
       }
       catch (Exception e){
           flag = false;
@@ -461,13 +503,16 @@ public class GerenciaConexao {
             // Use InsertImgCliente to add a new row.
             String sql = "UPDATE IMAGEMS_CLIENTES  SET IMAGEM = ? WHERE ID_TITULAR = ?";
             db.beginTransaction();
-            SQLiteStatement stmt = db.compileStatement(sql);
-            stmt.bindBlob(1, img);
-            stmt.bindDouble(2, Integer.parseInt(id_titular));
-            stmt.execute();
-            stmt.clearBindings();
-            db.setTransactionSuccessful();
-            db.endTransaction();
+            try {
+                SQLiteStatement stmt = db.compileStatement(sql);
+                stmt.bindBlob(1, img);
+                stmt.bindDouble(2, Integer.parseInt(id_titular));
+                stmt.execute();
+                stmt.clearBindings();
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
+            }
         }
         catch (Exception e){
             flag = false;
