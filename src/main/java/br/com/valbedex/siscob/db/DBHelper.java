@@ -324,20 +324,20 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * The blocks test newVersion, which is always DATABASE_VERSION, and never test oldVersion. So
-	 * on any upgrade to 9, every >= block from 4 to 9 runs, even for files that already have those
-	 * columns.
+	 * The version 2 and 3 blocks test oldVersion, so they run for files older than that version.
+	 * The blocks from 4 on test newVersion, which is always DATABASE_VERSION, so on any upgrade to
+	 * 9 every >= block from 4 to 9 runs, even for files that already have those columns.
 	 */
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
-		if (newVersion == 2) {
+		if (oldVersion < 2) {
 
 			db.execSQL("ALTER TABLE CLIENTES_ALTERADOS ADD COLUMN REF_LOG_COB VARCHAR(30) NULL");
 			db.execSQL("ALTER TABLE CLIENTES_ALTERADOS ADD COLUMN REF_NUMQL_COB VARCHAR(50) NULL");
 		}
 
-		if (newVersion == 3) {
+		if (oldVersion < 3) {
 
 			try {
 				db.execSQL("ALTER TABLE CLIENTES_ALTERADOS ADD COLUMN REF_LOG_COB VARCHAR(30) NULL");

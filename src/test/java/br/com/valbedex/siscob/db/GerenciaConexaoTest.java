@@ -3,11 +3,15 @@ package br.com.valbedex.siscob.db;
 import static br.com.valbedex.siscob.Dados.*;
 import static org.junit.Assert.*;
 
+import java.io.File;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import android.database.sqlite.SQLiteDatabase;
 
 import br.com.valbedex.siscob.bean.BeanContas_Receber;
 import br.com.valbedex.siscob.bean.BeanRotas;
@@ -42,5 +46,20 @@ public class GerenciaConexaoTest {
 				new BeanRotas(1, null, "1", 1, "ANA", "C1", "10", "10"))));
 		g.MultipleInsertClientes(Arrays.asList(cliente(3, "C3", "CIDA", "5", "OLINDA", "CARMO")));
 		assertEquals("3", valor("SELECT GROUP_CONCAT(CLI_ID) FROM CLIENTES"));
+	}
+
+	@Test
+	public void bancoDaVersao1GanhaAsColunasDasVersoes2e3() {
+		File arquivo = RuntimeEnvironment.getApplication().getDatabasePath("siscob");
+		arquivo.getParentFile().mkdirs();
+		SQLiteDatabase antigo = SQLiteDatabase.openOrCreateDatabase(arquivo, null);
+		antigo.execSQL("CREATE TABLE CLIENTES_ALTERADOS (ID INTEGER PRIMARY KEY NOT NULL, CLI_ID INTEGER NULL)");
+		antigo.execSQL("CREATE TABLE EMPRESA (EMP_NOME_FANTASIA VARCHAR(100) NULL)");
+		antigo.setVersion(1);
+		antigo.close();
+		banco().SQLPadrao("INSERT INTO CLIENTES_ALTERADOS (CLI_ID, REF_LOG_COB, REF_NUMQL_COB) VALUES (1, 'RUA', '10')");
+		banco().SQLPadrao("INSERT INTO EMPRESA (EMP_NOME_FANTASIA, PREF_REIMPRIME_BAIXA_ANDROID) VALUES ('PROTEC', 1)");
+		assertEquals("RUA|10|1", valor("SELECT REF_LOG_COB||'|'||REF_NUMQL_COB||'|'||PREF_REIMPRIME_BAIXA_ANDROID "
+				+ "FROM CLIENTES_ALTERADOS, EMPRESA"));
 	}
 }
