@@ -149,6 +149,30 @@ public class SincronismoWebServiceTest {
 		assertFalse(new File(sinc, "dependentes.txt").exists());
 	}
 
+	/** A file whose last entry lacks its keys is a failed import: nothing stored, the file and the button stay. */
+	@Test
+	public void arquivoComUmaEntradaRuimNaoEImportado() throws Exception {
+		File sinc = new File(Environment.getExternalStorageDirectory(), "Protec/sinc");
+		sinc.mkdirs();
+		Files.write(new File(sinc, "configuracoes.txt").toPath(), buscar("validar").getBytes("UTF-8"));
+		String[][] arquivos = {{"cli", "clientes.txt"}, {"parc", "cobranca.txt"}, {"plan", "planos.txt"}, {"rotas", "rotas.txt"},
+				{"clientescarencias", "clientescarencias.txt"}, {"depend", "dependentes.txt"}, {"empe", "empresa.txt"}};
+		for (String[] a : arquivos)
+			Files.write(new File(sinc, a[1]).toPath(), buscar(a[0]).replaceFirst("]}$", ",{}]}").getBytes("UTF-8"));
+		pref.edit().putBoolean("CheckBoxSincronismoCabo", true).putString("PortaWebService", "1").commit();
+		SincronismoWebService a = abrir();
+		int[] botoes = {R.id.buttonClientesSync, R.id.buttonContasReceberSync, R.id.buttonPlanosSync, R.id.buttonRotasSync,
+				R.id.buttonClientesCarenciasSync, R.id.buttonDependentesSync, R.id.buttonEmpresaSync};
+		for (int i = 0; i < botoes.length; i++) {
+			sincronizar(a, botoes[i]);
+			assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Não foi possivel acessar"));
+			assertTrue(a.findViewById(botoes[i]).isEnabled() && new File(sinc, arquivos[i][1]).exists());
+		}
+		assertEquals("0", valor("SELECT (SELECT COUNT(*) FROM CLIENTES)+(SELECT COUNT(*) FROM CONTAS_RECEBER)+(SELECT COUNT(*) FROM PLANOS)"
+				+ "+(SELECT COUNT(*) FROM ROTAS)+(SELECT COUNT(*) FROM CLIENTES_CARENCIAS)+(SELECT COUNT(*) FROM DEPENDENTES)"
+				+ "+(SELECT COUNT(*) FROM EMPRESA)"));
+	}
+
 	@Test
 	public void enviaAsBaixasEDepoisMarcaOsPagosNoEscritorio() throws Exception {
 		String xml = "<BAIXAS><Baixa ID=\"1\" DIA=\"17/12/2026\" HORA=\"10:00:00\" VALOR_PAGO=\"50.0\""

@@ -175,7 +175,7 @@ public class ConnectionMyRest extends AsyncTask<String, Void, List<BeanClientes>
 
     private List<BeanClientes> getTrends(String jsonString) {
         // Expects an object holding a "Clientes" array. Every key below is required. A missing key
-        // or a wrong type ends parsing at that entry, and the entries already read are kept. Never
+        // or a wrong type in any entry empties the list, so the import fails as a whole. Never
         // returns null.
         List<BeanClientes> clientes = new ArrayList<BeanClientes>();
 
@@ -236,6 +236,7 @@ public class ConnectionMyRest extends AsyncTask<String, Void, List<BeanClientes>
 
         } catch (JSONException e) {
             Log.e(context.getResources().getString(R.string.debug_title_error), e.getMessage());
+            clientes.clear();
         }
 
         return clientes;

@@ -104,6 +104,7 @@ public class ConnectionMyRestApagarCobranca extends AsyncTask<String, Void, List
             }
 
         } catch (JSONException e) {
+            apagar.clear();
         }
 
         return apagar;

@@ -183,6 +183,7 @@ public class ConnectionMyRestClientesCarencia extends AsyncTask<String, Void, Li
 
         } catch (JSONException e) {
             Log.e(context.getResources().getString(R.string.debug_title_error),e.getMessage());
+            clienteCarencia.clear();
         }
 
         return clienteCarencia;

@@ -45,6 +45,7 @@ public class ConnectionMyRestClientesPagos extends ConnectionMyRestBase<Bean_Cli
             }
         } catch (JSONException e) {
             Log.e("ERRRO", e.toString());
+            lista.clear();
         }
 
         return lista;

@@ -44,6 +44,7 @@ public class ConnectionMyRestConfiguracoes extends ConnectionMyRestBase<BeanConf
             }
         } catch (JSONException e) {
             Log.e("ERRRO", e.toString());
+            configuracoes.clear();
         }
 
         return configuracoes;

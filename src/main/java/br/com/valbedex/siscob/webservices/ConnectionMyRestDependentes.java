@@ -44,6 +44,7 @@ public class ConnectionMyRestDependentes extends ConnectionMyRestBase<BeanDepend
             }
         } catch (JSONException e) {
             Log.e("ERRRO", e.toString());
+            lista.clear();
         }
 
         return lista;

@@ -44,6 +44,7 @@ public class ConnectionMyRestEmpresa extends ConnectionMyRestBase<Bean_Empresa> 
             }
         } catch (JSONException e) {
             Log.e("ERRRO", e.toString());
+            lista.clear();
         }
 
         return lista;

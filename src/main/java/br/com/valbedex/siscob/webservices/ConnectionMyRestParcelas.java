@@ -166,8 +166,8 @@ public class ConnectionMyRestParcelas extends AsyncTask<String, Void, List<BeanC
     }
 
     /**
-     * Never returns null. On a JSON error it keeps the entries read before that error. Every key
-     * below is required, and a missing key or wrong type stops the loop at that entry.
+     * Never returns null. On a JSON error the list comes back empty. Every key below is required,
+     * and a missing key or wrong type in any entry empties the list.
      */
     private List<BeanContas_Receber> getTrends(String out) {
         String json_string = out;
@@ -201,6 +201,7 @@ public class ConnectionMyRestParcelas extends AsyncTask<String, Void, List<BeanC
 
         } catch (JSONException e) {
             Log.e(context.getResources().getString(R.string.debug_title_error), e.getMessage());
+            trends.clear();
         }
 
         return trends;

@@ -115,7 +115,7 @@ public class ConnectionMyRestPlanos extends AsyncTask<String, Void, List<BeanPla
 
     /**
      * Concatenates the file lines without separators. A missing or unreadable file yields an empty
-     * or partial string, which getTrends turns into an empty or short list.
+     * or partial string, which getTrends turns into an empty list.
      */
     public String getFile() {
         BufferedReader input = null;
@@ -162,8 +162,8 @@ public class ConnectionMyRestPlanos extends AsyncTask<String, Void, List<BeanPla
     }
 
     /**
-     * Always returns a list, never null. All seven keys are required per entry, so the first bad
-     * entry ends the loop.
+     * Always returns a list, never null. All seven keys are required per entry, so a bad entry
+     * anywhere gives an empty list.
      */
     private List<BeanPlanos> getTrends(String out) {
         String json_string = out;
@@ -197,7 +197,8 @@ public class ConnectionMyRestPlanos extends AsyncTask<String, Void, List<BeanPla
             }
 
         } catch (JSONException e) {
-            // malformed data yields the entries parsed so far
+            // malformed data yields an empty list, not the entries parsed so far
+            trends.clear();
         }
 
         return trends;

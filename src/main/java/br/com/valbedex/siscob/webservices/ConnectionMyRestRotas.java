@@ -163,8 +163,8 @@ public class ConnectionMyRestRotas  extends AsyncTask<String, Void, BeanROTA> {
     }
 
     /**
-     * Always returns a BeanROTA, possibly with empty lists. A JSON error keeps the rows parsed
-     * before it. Both lists grow together and always have the same length.
+     * Always returns a BeanROTA, possibly with empty lists. A JSON error empties both lists. Both
+     * lists grow together and always have the same length.
      */
     private BeanROTA getTrends(String out) {
         String json_string = out;
@@ -206,7 +206,9 @@ public class ConnectionMyRestRotas  extends AsyncTask<String, Void, BeanROTA> {
             }
 
         } catch (JSONException e) {
-            // malformed data yields the entries parsed so far
+            // malformed data yields empty lists, not the entries parsed so far
+            trends.clear();
+            nome_rotas.clear();
         }
 
         BeanROTA ROTAS = new BeanROTA(trends, nome_rotas);

@@ -74,6 +74,7 @@ public class ConnectionMyRestValidarCobranca extends AsyncTask<String, Void, Int
             }
         } catch (JSONException e) {
             Log.e("ERRRO", e.toString());
+            status = 0;
         }
         return status;
     }
