@@ -636,6 +636,7 @@ public class SincronismoWebService extends MySherlockActivityAlertDialogEdit {
 					ids = ids.substring(0, ids.length()-1);
 					Toast.makeText(this, ids, Toast.LENGTH_LONG).show();
 			}
+			cursor.close();
 			cursor = gerencia
 					.getSelect("SELECT PREF_SENHA_BKP FROM CONFIGURACOES");
 			if (!getTextoEdit().equals("")) {
@@ -657,6 +658,7 @@ public class SincronismoWebService extends MySherlockActivityAlertDialogEdit {
 							gerenciaExcluir.SQLPadrao("DELETE FROM ROTAS");
 							gerenciaExcluir.SQLPadrao("DELETE FROM IMPRESSO_BAIXAS");
 							gerenciaExcluir.SQLPadrao("DELETE FROM NOME_ROTAS");
+							gerenciaExcluir.fechar();
 							Toast.makeText(getApplicationContext(), "Cobança apagada com sucesso!", Toast.LENGTH_LONG).show();
 						} else{
 							ConnectionMyRestApagarCobranca conn = new ConnectionMyRestApagarCobranca();
@@ -678,6 +680,8 @@ public class SincronismoWebService extends MySherlockActivityAlertDialogEdit {
 			} else {
 				Toast.makeText(this, "Preencha a Senha !", 1).show();
 			}
+			cursor.close();
+			gerencia.fechar();
 		} catch (Exception error) {
 			Toast.makeText(this, "Ocorreu um Erro !" + error.toString(), 1).show();
 
@@ -742,6 +746,8 @@ public class SincronismoWebService extends MySherlockActivityAlertDialogEdit {
 		while (cursor.moveToNext()) {
 			validado = cursor.getString(0);
 		}
+		cursor.close();
+		gerencia.fechar();
 		return validado;
 	}
 	
@@ -749,7 +755,8 @@ public class SincronismoWebService extends MySherlockActivityAlertDialogEdit {
 	@Override
 	public void onBackPressed(){		
 			if(btn_clientes.isEnabled() && btn_dependentes.isEnabled() && btn_contasReceber.isEnabled()){
-				Cursor cursor = new GerenciaConexao(this, "siscob", 1).getSelect("SELECT SYNC_COB FROM CONFIGURACOES");
+				GerenciaConexao gerencia = new GerenciaConexao(this, "siscob", 1);
+				Cursor cursor = gerencia.getSelect("SELECT SYNC_COB FROM CONFIGURACOES");
 				while(cursor.moveToNext()){					
 					if(!cursor.getString(0).equals("0") && !cursor.getString(0).equals("2")){
 						final MyAlertDialog dialog = new MyAlertDialog(SincronismoWebService.this, getString(R.string.app_name), "É Obrigatório Sincronizar: Clientes, Dependentes e Cobrança !");
@@ -763,6 +770,8 @@ public class SincronismoWebService extends MySherlockActivityAlertDialogEdit {
 						super.onBackPressed();
 					}
 				} 
+				cursor.close();
+				gerencia.fechar();
 			} 			
 			
 			if(!btn_clientes.isEnabled() || !btn_dependentes.isEnabled() || !btn_contasReceber.isEnabled()){

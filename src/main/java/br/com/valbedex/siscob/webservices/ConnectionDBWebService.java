@@ -356,6 +356,7 @@ public class ConnectionDBWebService {
 								+ "|" + id_titular + "|" + referencia + "|"
 								+ (char) 13;
 					}
+					cursor.close();
 					cursor = gerencia
 							.getSelect("SELECT * FROM BAIXAS_AVULSAS");
 					String qnt_baixada;
@@ -380,6 +381,7 @@ public class ConnectionDBWebService {
 								+ (char) 13;
 
 					}
+					cursor.close();
 					// After removeAccents every field is ASCII, so the bytes are the same in any
 					// ASCII-compatible default charset.
 					TStream stream = new TStream(texto.getBytes());

@@ -85,7 +85,7 @@ public class ConnectionMyRestClientesCarencia extends AsyncTask<String, Void, Li
             int timeoutSocket = 300000;
             HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
-            HttpClient httpclient = new DefaultHttpClient();
+            HttpClient httpclient = new DefaultHttpClient(httpParameters);
             HttpGet httpget = new HttpGet(urlString);
 
             try {
