@@ -443,10 +443,14 @@ public class ActivityImpresso extends MyPrinterClassSherlock implements View.OnC
 						list.add(new BeanRelatorios(cursor.getString(0), "N", Integer.toString(cursor.getInt(1)), Float.toString(cursor.getFloat(2)), cursor.getString(3) )  );
 						
 					} 
+				 cursor.close();
 				 
 				
 			} catch (Exception e) {
 				Toast.makeText(ActivityImpresso.this,e.toString(),Toast.LENGTH_LONG).show();
+				// ex.: data incompleta; as avulsas abaixo repetiriam o erro fora do try
+				gerencia.fechar();
+				break;
 			}    	 
 		    	 
 			
@@ -627,6 +631,7 @@ public class ActivityImpresso extends MyPrinterClassSherlock implements View.OnC
 						valor = (double) cursor.getDouble(cursor.getColumnIndex("TOTAL"));
 						valorParcelasNormais.setText("Total R$: "+formatt.format(valor));
 					}
+					cursor.close();
 					
 					if(UtilCheckSaldo.Checksaldo(ActivityImpresso.this))
 					{
@@ -668,6 +673,7 @@ public class ActivityImpresso extends MyPrinterClassSherlock implements View.OnC
 						valor = (double) cursor.getDouble( cursor.getColumnIndex("TOTAL"));
 						valorParcelasNormais.setText("Total R$: " + formatt.format(valor));
 					}
+					cursor.close();
 					
 					if(UtilCheckSaldo.Checksaldo(ActivityImpresso.this))
 					{
@@ -717,6 +723,7 @@ public class ActivityImpresso extends MyPrinterClassSherlock implements View.OnC
 				{
 					valor = (double) cursor.getDouble(cursor.getColumnIndex("TOTAL"));
 				}
+				cursor.close();
 				// no modo saldo VALOR_PAGO ja e o total pago, como no Recebido
 				sql = "SELECT sum(QNT_BAIXADA) as QNT_PARCELAS,  cast(DIA as Date), sum(VALOR_PAGO" + (UtilCheckSaldo.Checksaldo(ActivityImpresso.this) ? "" : " * QNT_BAIXADA") + ") as TOTAL FROM BAIXAS_AVULSAS ";
 				cursor = gerencia.getSelect(sql);
@@ -725,6 +732,7 @@ public class ActivityImpresso extends MyPrinterClassSherlock implements View.OnC
 				{
 					valorPacelasAvulsas = (double) cursor.getDouble(cursor.getColumnIndex("TOTAL"));
 				}
+				cursor.close();
 				
 				double valorTotal = 0;
 				sql = "SELECT SUM(REC_VALOR) as VALOR FROM CONTAS_RECEBER";
@@ -733,6 +741,7 @@ public class ActivityImpresso extends MyPrinterClassSherlock implements View.OnC
 					valorTotal = (double) cursor.getDouble(cursor.getColumnIndex("VALOR"));
 					valorTotal = valorTotal - (valor + valorPacelasAvulsas);
 				}
+				cursor.close();
 				
 				
 				double valorTotalSaldos = 0;

@@ -200,5 +200,11 @@ public class ActivityImpressoTest {
 		((EditText) tela.findViewById(R.id.editTextDataFinal)).setText("30112025");
 		shadowOf(tela).clickMenuItem(R.id.setarcartoes);
 		assertEquals("\nPedidos de Cartoes\n----------------------\nC2 Titular\nBETO\n20/11/2025 09:00:00\n\n\n\n", impresso());
+
+		// data incompleta no fechamento: so o aviso, a tela segue aberta
+		((EditText) tela.findViewById(R.id.editTextDataInicial)).setText("0111");
+		shadowOf(tela).clickMenuItem(R.id.imprimirRelatorioPorDia);
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("java.lang.ArrayIndexOutOfBoundsException"));
+		assertFalse(tela.isFinishing());
 	}
 }
