@@ -117,6 +117,22 @@ public class ActivityBaixarParcelaTest {
 	}
 
 	@Test
+	public void emModoSaldoUmaParcelaDeDuasEscolhidasSaiNasDuasVias() throws Exception {
+		banco().SQLPadrao("UPDATE CONFIGURACOES SET SALDO = 1");
+		ActivityBaixarParcela tela = abrirPagamento();
+		conectar(tela);
+		baixaAvulsa(tela, "2");
+		AlertDialog calculadora = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) calculadora.findViewById(R.id.editTextValorPago)).setText("50");
+		calculadora.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+		assertTrue(impresso().contains("Qtd. Parcela(s).: 1\n"));
+		assertEquals("50.0|1", valor("SELECT VALOR_PAGO||'|'||QNT_BAIXADA FROM BAIXAS_AVULSAS"));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(impresso().contains("Qtd. Parcela(s).:1\n"));
+	}
+
+	@Test
 	public void comOBluetoothDesligadoPedeParaLigarEDepoisAbreALista() throws Exception {
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
 		ActivityBaixarParcela tela = abrirPagamento();

@@ -975,7 +975,7 @@ public void printUniversal(final StringBuffer sb) {
 						sb1.append("{br}");
 						sb1.append("{reset}{center}--------------------------------");
 						sb1.append("{br}");
-						sb1.append("{reset}Qtd. Parcela(s).:" + Qnt_taxa_Avulsa);
+						sb1.append("{reset}Qtd. Parcela(s).:1");
 						sb1.append("{br}");
 						Cursor cursor41 = gerencia.getSelect("SELECT SEQUENCIAL FROM CONFIGURACOES");
 						while(cursor41.moveToNext()){

@@ -1310,7 +1310,7 @@ public class MyPrinterClassSherlock extends MySherlockActivityAlertDialogEdit
 						sb1.append("\n");
 						sb1.append("--------------------------------");
 						sb1.append("\n");
-						sb1.append("Qtd. Parcela(s).:" + Qnt_taxa_Avulsa);
+						sb1.append("Qtd. Parcela(s).:1");
 						sb1.append("\n");
 						// CONTROLE SEQUENCIAL DOS BOLETOS
 						Cursor cursor41 = gerencia
