@@ -1017,8 +1017,8 @@ public void printUniversal(final StringBuffer sb) {
 	}
 
 	/**
-	 * Unlike the other two receipt methods, this one runs immediately. The logo job and the text
-	 * job start back to back with no delay between them.
+	 * Unlike the other two receipt methods, this one builds the receipt at once; only the first
+	 * copy's text is sent 1500 ms later, as theirs is, so the logo job goes first.
 	 */
 	@SuppressWarnings("static-access")
 	public void ImprimirParcelaAvulsa_saldo_igual(final String result, final String DataUlt)
@@ -1159,7 +1159,12 @@ public void printUniversal(final StringBuffer sb) {
 			    //Gravar no banco a impressão
 			    gerencia.SQLPadrao("INSERT INTO IMPRESSO_BAIXAS(CLI_ID, TEXTO_IMPRESSO) VALUES ("+getCli_Id()+", '"+sb.toString().replace("'", "''")+"' )");
 
-	    		printUniversal(sb);
+				new Handler().postDelayed(new Runnable() {
+					public void run()
+					{
+						printUniversal(sb);
+					}
+				}, 1500);
 
 	    		//novo Stringbuffer para a segunda via de impressão...
 	    		sb1 = new StringBuffer();

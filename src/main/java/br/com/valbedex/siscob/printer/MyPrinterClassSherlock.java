@@ -1547,7 +1547,14 @@ public class MyPrinterClassSherlock extends MySherlockActivityAlertDialogEdit
 						+ sb.toString().replace("'", "''")
 						+ "' )");
 
-				printUniversal(sb);
+				// o logo roda em outra thread no mesmo socket: o texto espera
+				// 1500 ms, como em ImprimirParcelaAvulsa
+				new Handler().postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						printUniversal(sb);
+					}
+				}, 1500);
 				sb1 = new StringBuffer();
 				sb1.append("RECIBO DE PARCELA");
 				sb1.append("\n");
