@@ -617,6 +617,11 @@ public void printUniversal(final StringBuffer sb) {
                     mPrinter.feedPaper(10);
                     mPrinter.flush();
                 }
+                catch (NullPointerException e)
+                {
+                	// no printer connected: mPrinter is null
+                	e.printStackTrace();
+                }
                 catch (IOException e)
                 {
                     e.printStackTrace();

@@ -1652,7 +1652,7 @@ public class MyPrinterClassSherlock extends MySherlockActivityAlertDialogEdit
 					OutputStream outputStream = null;
 					try {
 						outputStream = mBluetoothSocket.getOutputStream();
-					} catch (IOException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					try {
