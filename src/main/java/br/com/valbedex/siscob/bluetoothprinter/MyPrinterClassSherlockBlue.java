@@ -1315,7 +1315,10 @@ public void printUniversal(final StringBuffer sb) {
 		protected void onRestart()
 		{
 			super.onRestart();
-			 // Creates a new GPSUtils each time the activity restarts.
+			 // Stops the previous GPSUtils, then creates a new one each time the activity restarts.
+			 if(gpsAtivo){
+				 gps.Destroy();
+			 }
 			 UsarGPS();
 		}
 

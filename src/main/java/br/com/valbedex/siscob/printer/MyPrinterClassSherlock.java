@@ -244,6 +244,7 @@ public class MyPrinterClassSherlock extends MySherlockActivityAlertDialogEdit
 								while (cursor.moveToNext()) {
 									valorpago = cursor.getFloat(0);
 								}
+								cursor.close();
 								cursor = gerencia
 										.getSelect("select sum(VALOR_PAGO) from BAIXAS_AVULSAS where DIA = '"
 												+ UtilsDate.getDate()
@@ -253,6 +254,7 @@ public class MyPrinterClassSherlock extends MySherlockActivityAlertDialogEdit
 								while (cursor.moveToNext()) {
 									valorpagoAvulso = cursor.getFloat(0);
 								}
+								cursor.close();
 								Qnt_taxa_Avulsa = result;
 								cursor = gerencia
 										.getSelect("SELECT CLI_NOME, CLI_NUM_CONTRATO, ULT_TAXA_PAGA, CLI_VALOR, CLI_SALDO FROM CLIENTES WHERE CLI_ID = "
@@ -278,6 +280,8 @@ public class MyPrinterClassSherlock extends MySherlockActivityAlertDialogEdit
 													valorpago + valorpagoAvulso,
 													formaPagamento).show();
 								}
+								cursor.close();
+								gerencia.fechar();
 							}
 						} catch (Exception e) {
 							Toast.makeText(MyContext, e.toString(),
@@ -773,7 +777,9 @@ public class MyPrinterClassSherlock extends MySherlockActivityAlertDialogEdit
 					int n_width = 2;
 					os.write(intToByteArray(n_width));
 				} catch (NullPointerException e) {
+					// nenhuma impressora Bluetooth conectada
 					e.printStackTrace();
+					toast(getString(R.string.msg_failed_to_print_text));
 				} catch (IOException e) {
 					e.printStackTrace();
 					error(MyPrinterClassSherlock.this
@@ -1725,6 +1731,8 @@ public class MyPrinterClassSherlock extends MySherlockActivityAlertDialogEdit
 	@Override
 	protected void onRestart() {
 		super.onRestart();
+		if (gpsAtivo)
+			gps.Destroy();
 		UsarGPS();
 	}
 
