@@ -617,6 +617,11 @@ public void printUniversal(final StringBuffer sb) {
                     mPrinter.feedPaper(10);
                     mPrinter.flush();
                 }
+                catch (NullPointerException e)
+                {
+                	// no printer connected: mPrinter is null
+                	e.printStackTrace();
+                }
                 catch (IOException e)
                 {
                     e.printStackTrace();
@@ -975,7 +980,7 @@ public void printUniversal(final StringBuffer sb) {
 						sb1.append("{br}");
 						sb1.append("{reset}{center}--------------------------------");
 						sb1.append("{br}");
-						sb1.append("{reset}Qtd. Parcela(s).:" + Qnt_taxa_Avulsa);
+						sb1.append("{reset}Qtd. Parcela(s).:1");
 						sb1.append("{br}");
 						Cursor cursor41 = gerencia.getSelect("SELECT SEQUENCIAL FROM CONFIGURACOES");
 						while(cursor41.moveToNext()){
@@ -1017,8 +1022,8 @@ public void printUniversal(final StringBuffer sb) {
 	}
 
 	/**
-	 * Unlike the other two receipt methods, this one runs immediately. The logo job and the text
-	 * job start back to back with no delay between them.
+	 * Unlike the other two receipt methods, this one builds the receipt at once; only the first
+	 * copy's text is sent 1500 ms later, as theirs is, so the logo job goes first.
 	 */
 	@SuppressWarnings("static-access")
 	public void ImprimirParcelaAvulsa_saldo_igual(final String result, final String DataUlt)
@@ -1159,7 +1164,12 @@ public void printUniversal(final StringBuffer sb) {
 			    //Gravar no banco a impressão
 			    gerencia.SQLPadrao("INSERT INTO IMPRESSO_BAIXAS(CLI_ID, TEXTO_IMPRESSO) VALUES ("+getCli_Id()+", '"+sb.toString().replace("'", "''")+"' )");
 
-	    		printUniversal(sb);
+				new Handler().postDelayed(new Runnable() {
+					public void run()
+					{
+						printUniversal(sb);
+					}
+				}, 1500);
 
 	    		//novo Stringbuffer para a segunda via de impressão...
 	    		sb1 = new StringBuffer();
@@ -1305,7 +1315,10 @@ public void printUniversal(final StringBuffer sb) {
 		protected void onRestart()
 		{
 			super.onRestart();
-			 // Creates a new GPSUtils each time the activity restarts.
+			 // Stops the previous GPSUtils, then creates a new one each time the activity restarts.
+			 if(gpsAtivo){
+				 gps.Destroy();
+			 }
 			 UsarGPS();
 		}
 
