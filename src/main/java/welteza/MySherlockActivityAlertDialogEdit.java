@@ -181,12 +181,16 @@ public class MySherlockActivityAlertDialogEdit extends SherlockActivity implemen
         		// Verifica se as duas EditText não estão vazias
 				if (!"".equals(editTextValorPago.getText().toString()) && !"".equals(editTextValoraPagar.getText().toString()))
 				{
-					float valorPago = Float.parseFloat(editTextValorPago.getText().toString()); 
-					float valoraPagar = Float.parseFloat(editTextValoraPagar.getText().toString());
-					DecimalFormat formatter = new DecimalFormat("0.00");
-					// Total is paid minus amount due, with two decimals. For example, 100 and
-					// 12.50 give "87.50", while 10 and 12.50 give "-2.50".
-					editTextTotalaPagar.setText(formatter.format(valorPago - valoraPagar).replace(",", "."));
+					try {
+						float valorPago = Float.parseFloat(editTextValorPago.getText().toString()); 
+						float valoraPagar = Float.parseFloat(editTextValoraPagar.getText().toString());
+						DecimalFormat formatter = new DecimalFormat("0.00");
+						// Total is paid minus amount due, with two decimals. For example, 100 and
+						// 12.50 give "87.50", while 10 and 12.50 give "-2.50".
+						editTextTotalaPagar.setText(formatter.format(valorPago - valoraPagar).replace(",", "."));
+					} catch (NumberFormatException e) {
+						// A number still being typed, such as ".", leaves the total as it was.
+					}
 				}
             }
 		  
@@ -211,10 +215,14 @@ public class MySherlockActivityAlertDialogEdit extends SherlockActivity implemen
 	        		// Verifica se as duas EditText não estão vazias
 					if (!"".equals(editTextValorPago.getText().toString()) && !"".equals(editTextValoraPagar.getText().toString()))
 					{
-						float valorPago = Float.parseFloat(editTextValorPago.getText().toString()); 
-						float valoraPagar = Float.parseFloat(editTextValoraPagar.getText().toString()); 
-						DecimalFormat formatter = new DecimalFormat("0.00");
-						editTextTotalaPagar.setText(formatter.format(valorPago - valoraPagar).replace(",", "."));
+						try {
+							float valorPago = Float.parseFloat(editTextValorPago.getText().toString()); 
+							float valoraPagar = Float.parseFloat(editTextValoraPagar.getText().toString()); 
+							DecimalFormat formatter = new DecimalFormat("0.00");
+							editTextTotalaPagar.setText(formatter.format(valorPago - valoraPagar).replace(",", "."));
+						} catch (NumberFormatException e) {
+							// A number still being typed, such as ".", leaves the total as it was.
+						}
 					}
 	            }
 			  
@@ -306,10 +314,14 @@ public class MySherlockActivityAlertDialogEdit extends SherlockActivity implemen
         		// Verifica se as duas EditText não estão vazias
 				if (!"".equals(editTextValorPago.getText().toString()) && !"".equals(editTextValoraPagar.getText().toString()))
 				{
-					float valorPago = Float.parseFloat(editTextValorPago.getText().toString()); 
-					float valoraPagar = Float.parseFloat(editTextValoraPagar.getText().toString());
-					DecimalFormat formatter = new DecimalFormat("0.00");
-					editTextTotalaPagar.setText(formatter.format(valorPago - valoraPagar).replace(",", "."));
+					try {
+						float valorPago = Float.parseFloat(editTextValorPago.getText().toString()); 
+						float valoraPagar = Float.parseFloat(editTextValoraPagar.getText().toString());
+						DecimalFormat formatter = new DecimalFormat("0.00");
+						editTextTotalaPagar.setText(formatter.format(valorPago - valoraPagar).replace(",", "."));
+					} catch (NumberFormatException e) {
+						// A number still being typed, such as ".", leaves the total as it was.
+					}
 				}
             }
 		  
@@ -334,10 +346,14 @@ public class MySherlockActivityAlertDialogEdit extends SherlockActivity implemen
 	        		// Verifica se as duas EditText não estão vazias
 					if (!"".equals(editTextValorPago.getText().toString()) && !"".equals(editTextValoraPagar.getText().toString()))
 					{
-						float valorPago = Float.parseFloat(editTextValorPago.getText().toString()); 
-						float valoraPagar = Float.parseFloat(editTextValoraPagar.getText().toString()); 
-						DecimalFormat formatter = new DecimalFormat("0.00");
-						editTextTotalaPagar.setText(formatter.format(valorPago - valoraPagar).replace(",", "."));
+						try {
+							float valorPago = Float.parseFloat(editTextValorPago.getText().toString()); 
+							float valoraPagar = Float.parseFloat(editTextValoraPagar.getText().toString()); 
+							DecimalFormat formatter = new DecimalFormat("0.00");
+							editTextTotalaPagar.setText(formatter.format(valorPago - valoraPagar).replace(",", "."));
+						} catch (NumberFormatException e) {
+							// A number still being typed, such as ".", leaves the total as it was.
+						}
 					}
 	            }
 			  
@@ -713,10 +729,9 @@ public class MySherlockActivityAlertDialogEdit extends SherlockActivity implemen
 					editText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 				}
 
-				// textlength counts the untrimmed text while the match below uses the trimmed
-				// text. Typing "ab " (3 chars) therefore skips a 2-char name "ab" even though it
-				// contains "ab".
-				textlength = editText.getText().length();
+				// textlength counts the trimmed text, the same text the match below uses, so typing
+				// "ab " still finds a 2-char name "ab".
+				textlength = editText.getText().toString().trim().length();
 				// array_sort is emptied and refilled from the original TitleName array, never from
 				// the previous filtered result, so deleting characters widens the list again.
 				array_sort.clear();

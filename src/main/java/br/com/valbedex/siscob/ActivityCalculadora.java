@@ -33,7 +33,8 @@ import java.text.DecimalFormat;
 public class ActivityCalculadora extends SherlockActivity {
 
 	/**
-	 * Starts empty and is not assigned in this class. Every result extra carries this value.
+	 * Filled from the int extra idCliente, as in ActivityEndereco. It stays "" when there are no
+	 * extras (and then no menu is inflated). Every result extra carries this value.
 	 */
 	private String CLI_ID= "";
 
@@ -181,7 +182,9 @@ public class ActivityCalculadora extends SherlockActivity {
 		editTextValoraPagar = (EditText) findViewById(R.id.editTextValoraPagar);
 		editTextTotalaPagar = (EditText) findViewById(R.id.editTextTotalaPagar);
 		Intent intent = getIntent();
-		intent.getExtras();
+		if (intent.getExtras() != null) {
+			CLI_ID = Integer.toString(intent.getExtras().getInt("idCliente"));
+		}
 		
 		editTextValoraPagar.addTextChangedListener(new TextWatcher() {
 			
@@ -204,17 +207,20 @@ public class ActivityCalculadora extends SherlockActivity {
 				if(!"".equals(editTextValorPago.getText().toString()) 
 						&& !"".equals(editTextValoraPagar.getText().toString())) {
 					
-					float valorPago = Float.parseFloat(editTextValorPago.getText().toString());
-					
-					float valoraPagar = Float.parseFloat(editTextValoraPagar.getText().toString());
-					
-					DecimalFormat formatter = new DecimalFormat("0.00"); 
-					   
-					
-					// DecimalFormat uses the default locale, which may print a comma. The replace
-					// turns it into a dot: 50 - 32.5 becomes "17,50", then "17.50". An entry such
-					// as "." makes parseFloat throw.
-					editTextTotalaPagar.setText(formatter.format(valorPago-valoraPagar).replace(",", "."));
+					try {
+						float valorPago = Float.parseFloat(editTextValorPago.getText().toString());
+						
+						float valoraPagar = Float.parseFloat(editTextValoraPagar.getText().toString());
+						
+						DecimalFormat formatter = new DecimalFormat("0.00"); 
+						   
+						
+						// DecimalFormat uses the default locale, which may print a comma. The replace
+						// turns it into a dot: 50 - 32.5 becomes "17,50", then "17.50".
+						editTextTotalaPagar.setText(formatter.format(valorPago-valoraPagar).replace(",", "."));
+					} catch (NumberFormatException e) {
+						// A number still being typed, such as ".", leaves the total as it was.
+					}
 				}else{
 					editTextTotalaPagar.setText("");
 					

@@ -108,7 +108,14 @@ public class ActivityBaixarParcelaTest {
 		baixaAvulsa(tela, "1");
 
 		AlertDialog calculadora = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) calculadora.findViewById(R.id.editTextValorPago)).setText("30");
+		EditText pago = (EditText) calculadora.findViewById(R.id.editTextValorPago);
+		EditText aPagar = (EditText) calculadora.findViewById(R.id.editTextValoraPagar);
+		String devido = aPagar.getText().toString();
+		// numeros incompletos, como ".", nao derrubam o app
+		pago.setText(".");
+		pago.setText("30");
+		aPagar.setText(".");
+		aPagar.setText(devido);
 		calculadora.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
 		assertTrue(impresso().contains("Total Pago......:30.00\n"));

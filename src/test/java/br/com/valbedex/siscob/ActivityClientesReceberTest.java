@@ -124,6 +124,22 @@ public class ActivityClientesReceberTest {
 		assertEquals("google.navigation:q=-8.05,-34.9", shadowOf(endereco).getNextStartedActivity().getDataString());
 	}
 
+	/** A calculadora, aberta com o cliente nos extras como o endereco, devolve e localiza esse cliente. */
+	@Test
+	public void calculadoraUsaOClienteDosExtrasEAceitaNumeroIncompleto() {
+		Intent pedido = new Intent(receber, ActivityCalculadora.class).putExtra("idCliente", 3);
+		ActivityCalculadora calc = Robolectric.buildActivity(ActivityCalculadora.class, pedido).setup().get();
+		((EditText) calc.findViewById(R.id.editTextValorPago)).setText("50");
+		EditText aPagar = (EditText) calc.findViewById(R.id.editTextValoraPagar);
+		aPagar.setText(".");
+		aPagar.setText("32.5");
+		assertEquals("17.50", ((EditText) calc.findViewById(R.id.editTextTotalaPagar)).getText().toString());
+		shadowOf(calc).clickMenuItem(R.id.AbrirGPS);
+		assertEquals("google.navigation:q=-8.05,-34.9", shadowOf(calc).getNextStartedActivity().getDataString());
+		shadowOf(calc).clickMenuItem(R.id.Proximo_Mes);
+		assertEquals("3", shadowOf(calc).getResultIntent().getStringExtra("result"));
+	}
+
 	@Test
 	public void cobradorBloqueadoComSenhaVencidaNaoBaixa() {
 		banco().SQLPadrao("UPDATE CONFIGURACOES SET FUN_BLOQUEADO = 1, SENHA_USADA_BLOQUEADO = 'ERRADA'");
