@@ -325,6 +325,8 @@ public class ActivityClientesReceber extends SherlockFragmentActivity implements
 			bloqueado = cursor.getInt(0);
 			senha = cursor.getString(1);
 		}
+		cursor.close();
+		gerencia.fechar();
 
 		// Se não está bloqueado
 		if (bloqueado == 0) {
@@ -623,11 +625,11 @@ public class ActivityClientesReceber extends SherlockFragmentActivity implements
 			GerenciaConexao gerenciaConexao = new GerenciaConexao(this, "siscob", 1);
 			try {
 				gerenciaConexao.SQLPadrao("UPDATE CLIENTES SET CLI_AGENDAMENTO = '" + dia + "'"
-						+ ", CLI_AGENDAMENTO_COMPLETO = '" + dia + "/" + mes
+						+ ", CLI_AGENDAMENTO_COMPLETO = '" + dia + "/" + (mes + 1)
 
 						+ "/" + ano + "'" + ", CLI_ALTEROU_AGENDAMENTO = '1'" + " WHERE CLI_ID = " + CLI_ID_AGENDAMENTO);
 				gerenciaConexao.SQLPadrao("UPDATE ROTAS SET CLI_AGENDAMENTO = '" + dia + "'"
-						+ ", CLI_AGENDAMENTO_COMPLETO = '" + dia + "/" + mes
+						+ ", CLI_AGENDAMENTO_COMPLETO = '" + dia + "/" + (mes + 1)
 
 						+ "/" + ano + "'" + ", CLI_ALTEROU_AGENDAMENTO = '1'" + " WHERE RTC_CLI_ID = "
 						+ CLI_ID_AGENDAMENTO);
@@ -642,11 +644,11 @@ public class ActivityClientesReceber extends SherlockFragmentActivity implements
 			GerenciaConexao gerenciaConexao = new GerenciaConexao(this, "siscob", 1);
 			try {
 				gerenciaConexao.SQLPadrao("UPDATE CLIENTES SET CLI_AGENDAMENTO = '" + dia + "'"
-						+ ", CLI_AGENDAMENTO_COMPLETO = '" + dia + "/" + mes
+						+ ", CLI_AGENDAMENTO_COMPLETO = '" + dia + "/" + (mes + 1)
 
 						+ "/" + ano + "'" + ", CLI_ALTEROU_AGENDAMENTO = '1'" + " WHERE CLI_ID = " + CLI_ID_AGENDAMENTO);
 				gerenciaConexao.SQLPadrao("UPDATE ROTAS SET CLI_AGENDAMENTO = '" + dia + "'"
-						+ ", CLI_AGENDAMENTO_COMPLETO = '" + dia + "/" + mes
+						+ ", CLI_AGENDAMENTO_COMPLETO = '" + dia + "/" + (mes + 1)
 
 						+ "/" + ano + "'" + ", CLI_ALTEROU_AGENDAMENTO = '1'" + " WHERE RTC_CLI_ID = "
 						+ CLI_ID_AGENDAMENTO);
@@ -667,11 +669,11 @@ public class ActivityClientesReceber extends SherlockFragmentActivity implements
 		GerenciaConexao gerenciaConexao = new GerenciaConexao(this, "siscob", 1);
 		try {
 			gerenciaConexao.SQLPadrao("UPDATE CLIENTES SET CLI_AGENDAMENTO = '" + dia + "'"
-					+ ", CLI_AGENDAMENTO_COMPLETO = '" + dia + "/" + mes
+					+ ", CLI_AGENDAMENTO_COMPLETO = '" + dia + "/" + (mes + 1)
 
 					+ "/" + ano + "'" + ", CLI_ALTEROU_AGENDAMENTO = '1'" + " WHERE CLI_ID = " + CLI_ID_AGENDAMENTO);
 			gerenciaConexao.SQLPadrao("UPDATE ROTAS SET CLI_AGENDAMENTO = '" + dia + "'"
-					+ ", CLI_AGENDAMENTO_COMPLETO = '" + dia + "/" + mes
+					+ ", CLI_AGENDAMENTO_COMPLETO = '" + dia + "/" + (mes + 1)
 
 					+ "/" + ano + "'" + ", CLI_ALTEROU_AGENDAMENTO = '1'" + " WHERE RTC_CLI_ID = "
 					+ CLI_ID_AGENDAMENTO);

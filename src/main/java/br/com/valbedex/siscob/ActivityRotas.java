@@ -927,9 +927,9 @@ public class ActivityRotas extends SherlockFragmentActivity implements AdapterVi
 	}
 
 	/**
-	 * monthOfYear from a DatePicker is zero-based and is stored as received. Picking day 5 of the
-	 * third month writes CLI_AGENDAMENTO = '5' and CLI_AGENDAMENTO_COMPLETO = '5/2/<year>'. On API
-	 * 20 and below the write happens only when DatePickerFragment1.clickButton is set.
+	 * monthOfYear from a DatePicker is zero-based, so one is added before it is stored. Picking day
+	 * 5 of the third month writes CLI_AGENDAMENTO = '5' and CLI_AGENDAMENTO_COMPLETO = '5/3/<year>'.
+	 * On API 20 and below the write happens only when DatePickerFragment1.clickButton is set.
 	 */
 	@Override
 	public void onDateSet(DatePicker arg0, final int ano, final int mes, final int dia) {
@@ -948,8 +948,8 @@ public class ActivityRotas extends SherlockFragmentActivity implements AdapterVi
 										"siscob", 1);
 								// The client table and the route table both keep a copy of the
 								// schedule, so both are updated for the same client id.
-								gerenciaConexao.SQLPadrao("UPDATE CLIENTES SET CLI_AGENDAMENTO = '" + dia + "', CLI_AGENDAMENTO_COMPLETO = '" + dia + "/" + mes + "/" + ano + "', CLI_ALTEROU_AGENDAMENTO = '1' WHERE CLI_ID = " + idAgendamento);
-								gerenciaConexao.SQLPadrao("UPDATE ROTAS SET CLI_AGENDAMENTO = '" + dia + "', CLI_AGENDAMENTO_COMPLETO = '" + dia + "/" + mes + "/" + ano+ "', CLI_ALTEROU_AGENDAMENTO = '1' WHERE RTC_CLI_ID = " + idAgendamento);								
+								gerenciaConexao.SQLPadrao("UPDATE CLIENTES SET CLI_AGENDAMENTO = '" + dia + "', CLI_AGENDAMENTO_COMPLETO = '" + dia + "/" + (mes + 1) + "/" + ano + "', CLI_ALTEROU_AGENDAMENTO = '1' WHERE CLI_ID = " + idAgendamento);
+								gerenciaConexao.SQLPadrao("UPDATE ROTAS SET CLI_AGENDAMENTO = '" + dia + "', CLI_AGENDAMENTO_COMPLETO = '" + dia + "/" + (mes + 1) + "/" + ano+ "', CLI_ALTEROU_AGENDAMENTO = '1' WHERE RTC_CLI_ID = " + idAgendamento);								
 								gerenciaConexao.fechar();
 								PopularListview(Integer.parseInt(idRota),ActivityRotas.this);
 								listView.setSelection(position);
@@ -975,8 +975,8 @@ public class ActivityRotas extends SherlockFragmentActivity implements AdapterVi
 								public void run() {
 									GerenciaConexao gerenciaConexao = new GerenciaConexao(ActivityRotas.this,
 											"siscob", 1);
-									gerenciaConexao.SQLPadrao("UPDATE CLIENTES SET CLI_AGENDAMENTO = '"+ dia + "', CLI_AGENDAMENTO_COMPLETO = '" + dia + "/" + mes + "/" + ano + "', CLI_ALTEROU_AGENDAMENTO = '1' WHERE CLI_ID = " + idAgendamento);
-									gerenciaConexao.SQLPadrao("UPDATE ROTAS SET CLI_AGENDAMENTO = '" + dia + "', CLI_AGENDAMENTO_COMPLETO = '" + dia + "/" + mes + "/" + ano + "', CLI_ALTEROU_AGENDAMENTO = '1' WHERE RTC_CLI_ID = " + idAgendamento);
+									gerenciaConexao.SQLPadrao("UPDATE CLIENTES SET CLI_AGENDAMENTO = '"+ dia + "', CLI_AGENDAMENTO_COMPLETO = '" + dia + "/" + (mes + 1) + "/" + ano + "', CLI_ALTEROU_AGENDAMENTO = '1' WHERE CLI_ID = " + idAgendamento);
+									gerenciaConexao.SQLPadrao("UPDATE ROTAS SET CLI_AGENDAMENTO = '" + dia + "', CLI_AGENDAMENTO_COMPLETO = '" + dia + "/" + (mes + 1) + "/" + ano + "', CLI_ALTEROU_AGENDAMENTO = '1' WHERE RTC_CLI_ID = " + idAgendamento);
 									gerenciaConexao.fechar();
 									PopularListview(Integer.parseInt(idRota),ActivityRotas.this);
 									listView.setSelection(position);
@@ -1000,9 +1000,9 @@ public class ActivityRotas extends SherlockFragmentActivity implements AdapterVi
 		GerenciaConexao gerenciaConexao = new GerenciaConexao(this, "siscob", 1);
 		try {
 			int idAgendamento = Integer.parseInt(CLI_ID_AGENDAMENTO);
-			gerenciaConexao.SQLPadrao("UPDATE CLIENTES SET CLI_AGENDAMENTO = '" + dia + "', CLI_AGENDAMENTO_COMPLETO = '" + dia + "/" + mes + "/" + ano
+			gerenciaConexao.SQLPadrao("UPDATE CLIENTES SET CLI_AGENDAMENTO = '" + dia + "', CLI_AGENDAMENTO_COMPLETO = '" + dia + "/" + (mes + 1) + "/" + ano
 						+ "', CLI_ALTEROU_AGENDAMENTO = '1' WHERE CLI_ID = " + idAgendamento);
-			gerenciaConexao.SQLPadrao("UPDATE ROTAS SET CLI_AGENDAMENTO = '" + dia + "', CLI_AGENDAMENTO_COMPLETO = '" + dia + "/" + mes + "/" + ano
+			gerenciaConexao.SQLPadrao("UPDATE ROTAS SET CLI_AGENDAMENTO = '" + dia + "', CLI_AGENDAMENTO_COMPLETO = '" + dia + "/" + (mes + 1) + "/" + ano
 						+ "', CLI_ALTEROU_AGENDAMENTO = '1' WHERE RTC_CLI_ID = " + idAgendamento);								
 			gerenciaConexao.fechar();
 				PopularListview(Integer.parseInt(idRota),ActivityRotas.this);

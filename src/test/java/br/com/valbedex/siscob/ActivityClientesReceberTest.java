@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -110,7 +112,7 @@ public class ActivityClientesReceberTest {
 	@Test
 	public void enderecoReagendaMarcaProximoMesEAbreOGPS() {
 		agendar(2);
-		assertEquals("20|20/11/2026|1", valor("SELECT CLI_AGENDAMENTO||'|'||CLI_AGENDAMENTO_COMPLETO||'|'||CLI_ALTEROU_AGENDAMENTO FROM CLIENTES WHERE CLI_ID = 3"));
+		assertEquals("20|20/12/2026|1", valor("SELECT CLI_AGENDAMENTO||'|'||CLI_AGENDAMENTO_COMPLETO||'|'||CLI_ALTEROU_AGENDAMENTO FROM CLIENTES WHERE CLI_ID = 3"));
 
 		endereco(2, R.id.Proximo_Mes);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -122,6 +124,17 @@ public class ActivityClientesReceberTest {
 		ActivityEndereco endereco = Robolectric.buildActivity(ActivityEndereco.class, pedido).setup().get();
 		shadowOf(endereco).clickMenuItem(R.id.AbrirGPS);
 		assertEquals("google.navigation:q=-8.05,-34.9", shadowOf(endereco).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void noSamsungReagendaComOMesEscolhido() {
+		ShadowBuild.setManufacturer("samsung");
+		endereco(2, R.id.AgendarData);
+		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		dialog.updateDate(2026, 11, 20);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("20/12/2026", valor("SELECT CLI_AGENDAMENTO_COMPLETO FROM CLIENTES WHERE CLI_ID = 3"));
 	}
 
 	/** A calculadora, aberta com o cliente nos extras como o endereco, devolve e localiza esse cliente. */

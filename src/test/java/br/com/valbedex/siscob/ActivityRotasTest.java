@@ -11,6 +11,7 @@ import java.util.function.BooleanSupplier;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -156,6 +157,23 @@ public class ActivityRotasTest {
 		assertEquals(2, dia.requestCode);
 		shadowOf(rotas).receiveResult(dia.intent, Activity.RESULT_OK, new Intent().putExtra("result", "10"));
 		assertEquals("CARLA;ANA;", nomes());
+	}
+
+	@Test
+	public void reagendaComOMesEscolhido() throws Exception {
+		escolher("ROTA CENTRO", 1, true);
+		lista.getOnItemLongClickListener().onItemLongClick(lista, lista.getChildAt(0), 0, 0);
+		IntentForResult end = shadowOf(rotas).getNextStartedActivityForResult();
+		ActivityEndereco endereco = Robolectric.buildActivity(ActivityEndereco.class, end.intent).setup().get();
+		shadowOf(endereco).clickMenuItem(R.id.AgendarData);
+		shadowOf(rotas).receiveResult(end.intent, shadowOf(endereco).getResultCode(), shadowOf(endereco).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		dialog.updateDate(2026, 11, 20);
+		Object antigo = lista.getAdapter();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		esperar(() -> lista.getAdapter() != antigo);
+		assertEquals("20/12/2026|20/12/2026", valor("SELECT c.CLI_AGENDAMENTO_COMPLETO||'|'||r.CLI_AGENDAMENTO_COMPLETO FROM CLIENTES c, ROTAS r WHERE CLI_ID = 3 AND RTC_CLI_ID = '3'"));
 	}
 
 	@Test
