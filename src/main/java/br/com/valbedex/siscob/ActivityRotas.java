@@ -415,9 +415,9 @@ public class ActivityRotas extends SherlockFragmentActivity implements AdapterVi
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Request code 1 is shared by the route picker from onCreate and the searchDate menu item.
-		// Both results are parsed here as a route id, and a cancel from either one finishes this
-		// screen.
+		// Request code 1 is the route picker from onCreate. Its result is parsed here as a route
+		// id, and a cancel finishes this screen. The payment-day popups (searchDate and
+		// searchDateRota) answer under request code 2.
 		if (requestCode == 1) {
 			if (resultCode == Activity.RESULT_OK) {
 				String ItemSelecionado = data.getStringExtra("result");
@@ -866,7 +866,7 @@ public class ActivityRotas extends SherlockFragmentActivity implements AdapterVi
 		case R.id.searchDate:
 			Intent intent = new Intent(this,
 					pesquisa_diapagamento_clientes.class);
-			startActivityForResult(intent, 1);
+			startActivityForResult(intent, 2);
 			break;
 		case R.id.searchDateRota:
 			Intent intent1 = new Intent(this,

@@ -152,6 +152,8 @@ public class ActivityRotasTest {
 		assertEquals(1, end.intent.getIntExtra("idCliente", 0));
 		assertNull(end.intent.getStringExtra("tela"));
 
+		shadowOf(rotas).clickMenuItem(R.id.searchDate);
+		assertEquals(2, shadowOf(rotas).getNextStartedActivityForResult().requestCode);
 		shadowOf(rotas).clickMenuItem(R.id.searchDateRota);
 		IntentForResult dia = shadowOf(rotas).getNextStartedActivityForResult();
 		assertEquals(2, dia.requestCode);
