@@ -190,8 +190,9 @@ public class ActivityRotas extends SherlockFragmentActivity implements AdapterVi
 
 				while (cursor.moveToNext()) {
 					// Colour rules for route rows: no matching client is pink, paid with "1" is
-					// blue, paid with any other value is purple, unpaid is orange, and unpaid
-					// moved rows (CLI_MUDOU_ROTA "1") get no colour argument.
+					// blue, paid with any other value is purple, unpaid rows as downloaded
+					// (CLI_MUDOU_ROTA "1") get no colour argument, and unpaid rows moved for this
+					// month (CLI_MUDOU_ROTA 0) are orange.
 					if (cursor.getString(cursor.getColumnIndex("CLIENTE_PAGO")) != null && !cursor.getString(cursor.getColumnIndex("CLIENTE_PAGO")).equals("0")) {
 						// Paid rows are also hidden when the route row is marked for next month.
 						if (!RemoverPagos && !"1".equals(cursor.getString(cursor.getColumnIndex("CLI_PROXIMO_MES")))) {
@@ -605,6 +606,7 @@ public class ActivityRotas extends SherlockFragmentActivity implements AdapterVi
 								// the maximum, so ROT_DESCRICAO is that row's description. The new
 								// entry goes after the last one: if the highest RTC_ORDEM is 7,
 								// the client gets 8.
+								cursor.close();
 								cursor = gerencia.getSelect("SELECT ROT_DESCRICAO, MAX(RTC_ORDEM) AS ORDEM FROM ROTAS WHERE RTC_ROT_ID = " + idRotaNova);
 								while (cursor.moveToNext()) {
 									ROT_DESCRICAO = cursor.getString(cursor.getColumnIndex("ROT_DESCRICAO"));

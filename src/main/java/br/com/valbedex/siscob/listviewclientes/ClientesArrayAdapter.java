@@ -116,7 +116,7 @@ public class ClientesArrayAdapter extends ArrayAdapter<Clientes> {
                     listItensChecar.add(ns);
 
                 }
-                if ((ns.getNumeroContrado().toLowerCase(Locale.getDefault()).contains(charText)))
+                else if ((ns.getNumeroContrado().toLowerCase(Locale.getDefault()).contains(charText)))
                 {
                     listItensChecar.add(ns);
 

@@ -128,7 +128,7 @@ public class ArrayAdapterRotas extends ArrayAdapter<Clientes> {
                 {
                     listItensChecar.add(ns);
                 }
-                if (ns.getNumeroContrado().toLowerCase(Locale.getDefault()).contains(charText))
+                else if (ns.getNumeroContrado().toLowerCase(Locale.getDefault()).contains(charText))
                 {
                     listItensChecar.add(ns);
                 }

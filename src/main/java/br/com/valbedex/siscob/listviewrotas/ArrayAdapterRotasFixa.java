@@ -130,7 +130,7 @@ public class ArrayAdapterRotasFixa extends ArrayAdapter<Clientes> {
                 {
                     listItensChecar.add(ns);
                 }
-                if (ns.getNumeroContrado().toLowerCase(Locale.getDefault()).contains(charText))
+                else if (ns.getNumeroContrado().toLowerCase(Locale.getDefault()).contains(charText))
                 {
                     listItensChecar.add(ns);
                 }
