@@ -190,8 +190,9 @@ public class ActivityRotas extends SherlockFragmentActivity implements AdapterVi
 
 				while (cursor.moveToNext()) {
 					// Colour rules for route rows: no matching client is pink, paid with "1" is
-					// blue, paid with any other value is purple, unpaid is orange, and unpaid
-					// moved rows (CLI_MUDOU_ROTA "1") get no colour argument.
+					// blue, paid with any other value is purple, unpaid rows as downloaded
+					// (CLI_MUDOU_ROTA "1") get no colour argument, and unpaid rows moved for this
+					// month (CLI_MUDOU_ROTA 0) are orange.
 					if (cursor.getString(cursor.getColumnIndex("CLIENTE_PAGO")) != null && !cursor.getString(cursor.getColumnIndex("CLIENTE_PAGO")).equals("0")) {
 						// Paid rows are also hidden when the route row is marked for next month.
 						if (!RemoverPagos && !"1".equals(cursor.getString(cursor.getColumnIndex("CLI_PROXIMO_MES")))) {
@@ -415,9 +416,9 @@ public class ActivityRotas extends SherlockFragmentActivity implements AdapterVi
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Request code 1 is shared by the route picker from onCreate and the searchDate menu item.
-		// Both results are parsed here as a route id, and a cancel from either one finishes this
-		// screen.
+		// Request code 1 is the route picker from onCreate. Its result is parsed here as a route
+		// id, and a cancel finishes this screen. The payment-day popups (searchDate and
+		// searchDateRota) answer under request code 2.
 		if (requestCode == 1) {
 			if (resultCode == Activity.RESULT_OK) {
 				String ItemSelecionado = data.getStringExtra("result");
@@ -605,6 +606,7 @@ public class ActivityRotas extends SherlockFragmentActivity implements AdapterVi
 								// the maximum, so ROT_DESCRICAO is that row's description. The new
 								// entry goes after the last one: if the highest RTC_ORDEM is 7,
 								// the client gets 8.
+								cursor.close();
 								cursor = gerencia.getSelect("SELECT ROT_DESCRICAO, MAX(RTC_ORDEM) AS ORDEM FROM ROTAS WHERE RTC_ROT_ID = " + idRotaNova);
 								while (cursor.moveToNext()) {
 									ROT_DESCRICAO = cursor.getString(cursor.getColumnIndex("ROT_DESCRICAO"));
@@ -866,7 +868,7 @@ public class ActivityRotas extends SherlockFragmentActivity implements AdapterVi
 		case R.id.searchDate:
 			Intent intent = new Intent(this,
 					pesquisa_diapagamento_clientes.class);
-			startActivityForResult(intent, 1);
+			startActivityForResult(intent, 2);
 			break;
 		case R.id.searchDateRota:
 			Intent intent1 = new Intent(this,
@@ -927,9 +929,9 @@ public class ActivityRotas extends SherlockFragmentActivity implements AdapterVi
 	}
 
 	/**
-	 * monthOfYear from a DatePicker is zero-based and is stored as received. Picking day 5 of the
-	 * third month writes CLI_AGENDAMENTO = '5' and CLI_AGENDAMENTO_COMPLETO = '5/2/<year>'. On API
-	 * 20 and below the write happens only when DatePickerFragment1.clickButton is set.
+	 * monthOfYear from a DatePicker is zero-based, so one is added before it is stored. Picking day
+	 * 5 of the third month writes CLI_AGENDAMENTO = '5' and CLI_AGENDAMENTO_COMPLETO = '5/3/<year>'.
+	 * On API 20 and below the write happens only when DatePickerFragment1.clickButton is set.
 	 */
 	@Override
 	public void onDateSet(DatePicker arg0, final int ano, final int mes, final int dia) {
@@ -948,8 +950,8 @@ public class ActivityRotas extends SherlockFragmentActivity implements AdapterVi
 										"siscob", 1);
 								// The client table and the route table both keep a copy of the
 								// schedule, so both are updated for the same client id.
-								gerenciaConexao.SQLPadrao("UPDATE CLIENTES SET CLI_AGENDAMENTO = '" + dia + "', CLI_AGENDAMENTO_COMPLETO = '" + dia + "/" + mes + "/" + ano + "', CLI_ALTEROU_AGENDAMENTO = '1' WHERE CLI_ID = " + idAgendamento);
-								gerenciaConexao.SQLPadrao("UPDATE ROTAS SET CLI_AGENDAMENTO = '" + dia + "', CLI_AGENDAMENTO_COMPLETO = '" + dia + "/" + mes + "/" + ano+ "', CLI_ALTEROU_AGENDAMENTO = '1' WHERE RTC_CLI_ID = " + idAgendamento);								
+								gerenciaConexao.SQLPadrao("UPDATE CLIENTES SET CLI_AGENDAMENTO = '" + dia + "', CLI_AGENDAMENTO_COMPLETO = '" + dia + "/" + (mes + 1) + "/" + ano + "', CLI_ALTEROU_AGENDAMENTO = '1' WHERE CLI_ID = " + idAgendamento);
+								gerenciaConexao.SQLPadrao("UPDATE ROTAS SET CLI_AGENDAMENTO = '" + dia + "', CLI_AGENDAMENTO_COMPLETO = '" + dia + "/" + (mes + 1) + "/" + ano+ "', CLI_ALTEROU_AGENDAMENTO = '1' WHERE RTC_CLI_ID = " + idAgendamento);								
 								gerenciaConexao.fechar();
 								PopularListview(Integer.parseInt(idRota),ActivityRotas.this);
 								listView.setSelection(position);
@@ -975,8 +977,8 @@ public class ActivityRotas extends SherlockFragmentActivity implements AdapterVi
 								public void run() {
 									GerenciaConexao gerenciaConexao = new GerenciaConexao(ActivityRotas.this,
 											"siscob", 1);
-									gerenciaConexao.SQLPadrao("UPDATE CLIENTES SET CLI_AGENDAMENTO = '"+ dia + "', CLI_AGENDAMENTO_COMPLETO = '" + dia + "/" + mes + "/" + ano + "', CLI_ALTEROU_AGENDAMENTO = '1' WHERE CLI_ID = " + idAgendamento);
-									gerenciaConexao.SQLPadrao("UPDATE ROTAS SET CLI_AGENDAMENTO = '" + dia + "', CLI_AGENDAMENTO_COMPLETO = '" + dia + "/" + mes + "/" + ano + "', CLI_ALTEROU_AGENDAMENTO = '1' WHERE RTC_CLI_ID = " + idAgendamento);
+									gerenciaConexao.SQLPadrao("UPDATE CLIENTES SET CLI_AGENDAMENTO = '"+ dia + "', CLI_AGENDAMENTO_COMPLETO = '" + dia + "/" + (mes + 1) + "/" + ano + "', CLI_ALTEROU_AGENDAMENTO = '1' WHERE CLI_ID = " + idAgendamento);
+									gerenciaConexao.SQLPadrao("UPDATE ROTAS SET CLI_AGENDAMENTO = '" + dia + "', CLI_AGENDAMENTO_COMPLETO = '" + dia + "/" + (mes + 1) + "/" + ano + "', CLI_ALTEROU_AGENDAMENTO = '1' WHERE RTC_CLI_ID = " + idAgendamento);
 									gerenciaConexao.fechar();
 									PopularListview(Integer.parseInt(idRota),ActivityRotas.this);
 									listView.setSelection(position);
@@ -1000,9 +1002,9 @@ public class ActivityRotas extends SherlockFragmentActivity implements AdapterVi
 		GerenciaConexao gerenciaConexao = new GerenciaConexao(this, "siscob", 1);
 		try {
 			int idAgendamento = Integer.parseInt(CLI_ID_AGENDAMENTO);
-			gerenciaConexao.SQLPadrao("UPDATE CLIENTES SET CLI_AGENDAMENTO = '" + dia + "', CLI_AGENDAMENTO_COMPLETO = '" + dia + "/" + mes + "/" + ano
+			gerenciaConexao.SQLPadrao("UPDATE CLIENTES SET CLI_AGENDAMENTO = '" + dia + "', CLI_AGENDAMENTO_COMPLETO = '" + dia + "/" + (mes + 1) + "/" + ano
 						+ "', CLI_ALTEROU_AGENDAMENTO = '1' WHERE CLI_ID = " + idAgendamento);
-			gerenciaConexao.SQLPadrao("UPDATE ROTAS SET CLI_AGENDAMENTO = '" + dia + "', CLI_AGENDAMENTO_COMPLETO = '" + dia + "/" + mes + "/" + ano
+			gerenciaConexao.SQLPadrao("UPDATE ROTAS SET CLI_AGENDAMENTO = '" + dia + "', CLI_AGENDAMENTO_COMPLETO = '" + dia + "/" + (mes + 1) + "/" + ano
 						+ "', CLI_ALTEROU_AGENDAMENTO = '1' WHERE RTC_CLI_ID = " + idAgendamento);								
 			gerenciaConexao.fechar();
 				PopularListview(Integer.parseInt(idRota),ActivityRotas.this);
