@@ -10,7 +10,7 @@ public class Dependente {
     private String NomeDoDependente = "";
     private int IdDoDependente;
     private int Cor;
-    private String DTE_DATA_FALECIMENTO;
+    private String DTE_DATA_FALECIMENTO = "";
 
 
     public Dependente(String NomeDoDependente, int idDoDependente, int Cor) {

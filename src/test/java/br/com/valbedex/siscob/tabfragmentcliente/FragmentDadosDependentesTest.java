@@ -4,12 +4,14 @@ import static br.com.valbedex.siscob.Dados.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +27,8 @@ import br.com.valbedex.siscob.FragmentTabCliente;
 import br.com.valbedex.siscob.R;
 import br.com.valbedex.siscob.bean.BeanDependentes;
 import br.com.valbedex.siscob.bean.BeanPlanos;
+import br.com.valbedex.siscob.listviewdependentes.Dependente;
+import br.com.valbedex.siscob.listviewdependentes.DependenteArrayAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentDadosDependentesTest {
@@ -73,5 +77,13 @@ public class FragmentDadosDependentesTest {
 		assertEquals("JOAO|", valor("SELECT DTE_NOME||'|'||ifnull(DTE_EDITADO,'') FROM DEPENDENTES WHERE DTE_ID = 71"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("MARIA JOSE", celula(1, R.id.textViewNomeDoDependente).getText());
+	}
+
+	@Test
+	public void dependenteCriadoComCorApareceSemDataDeFalecimento() {
+		DependenteArrayAdapter a = new DependenteArrayAdapter(tela, new ArrayList<Dependente>(Arrays.asList(new Dependente("JOSE", 73, Color.BLUE))));
+		View linha = a.getView(0, null, lista);
+		assertEquals("JOSE", ((TextView) linha.findViewById(R.id.textViewNomeDoDependente)).getText());
+		assertEquals("", ((TextView) linha.findViewById(R.id.textViewFalecimentoDoDependente)).getText().toString());
 	}
 }
