@@ -16,7 +16,7 @@ public class Dependente {
     public Dependente(String NomeDoDependente, int idDoDependente, int Cor) {
         this.NomeDoDependente = NomeDoDependente;
         this.IdDoDependente = idDoDependente;
-        this.Cor = Color.BLACK;
+        this.Cor = Cor;
     }
     /**
      * DtaFaleci must not be null, because its length is read. Any non-empty date of death turns
