@@ -87,14 +87,12 @@ public class Login extends Activity implements Animation.AnimationListener {
 		Cursor cursor = gerencia.getSelect("SELECT USER, PASSWORD FROM CONFIGURACOES");		
 		
 		while(cursor.moveToNext()){
-			if(!cursor.getString(0).toString().equals("ADM")){
+			// O administrador (ADM ou adm) não é preenchido.
+			if(!cursor.getString(0).toString().equals("ADM")
+					&& !cursor.getString(0).toString().equals("adm")){
 				login.setText(cursor.getString(0).toString());
 				senha.requestFocus();
 			
-			}
-			else if(!cursor.getString(0).toString().equals("adm")){
-				login.setText(cursor.getString(0).toString());
-				senha.requestFocus();
 			}
 			
 		}

@@ -43,11 +43,14 @@ public class LoginTest {
 	@Test
 	public void usuarioInicialEntraEAbreATelaPrincipal() {
 		Login login = Robolectric.buildActivity(Login.class).setup().get();
-		assertEquals("ADM", ((EditText) login.findViewById(R.id.editTextUsuario)).getText().toString());
+		assertEquals("", ((EditText) login.findViewById(R.id.editTextUsuario)).getText().toString()); // o ADM não vem preenchido
 		login = entrar("ADM", "123");
 		Intent proxima = shadowOf(login).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), proxima.getComponent().getClassName());
 		assertTrue(login.isFinishing());
+		banco().SQLPadrao("UPDATE CONFIGURACOES SET USER = 'JOAO'"); // o último usuário vem preenchido
+		login = Robolectric.buildActivity(Login.class).setup().get();
+		assertEquals("JOAO", ((EditText) login.findViewById(R.id.editTextUsuario)).getText().toString());
 	}
 
 	@Test
