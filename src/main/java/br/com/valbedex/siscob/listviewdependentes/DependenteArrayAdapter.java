@@ -58,6 +58,7 @@ public class DependenteArrayAdapter extends ArrayAdapter<Dependente> {
             DependenteViewHolder viewHolder = (DependenteViewHolder) convertView.getTag();
             textViewNomeDoDependente = viewHolder.getTextView();
             textViewIdDoDependente = viewHolder.getTextView1();
+            textViewFalecimentoDoDependente = viewHolder.getTextView2();
         }
         textViewNomeDoDependente.setText(itemChecked.getNomeDoDependente());
         try {
