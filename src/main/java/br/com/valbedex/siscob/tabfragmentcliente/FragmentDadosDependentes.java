@@ -126,6 +126,7 @@ public class FragmentDadosDependentes extends SherlockFragment implements
 							+ escapeSql(editNomeDependente.getText().toString())
 							+ "', DTE_EDITADO = '1' WHERE DTE_ID = "
 							+ IdDepenente);
+					gerencia.fechar();
 					// The id and the text are reset together so that the next save cannot reuse
 					// this selection.
 					IdDepenente = -1;
@@ -212,10 +213,13 @@ public class FragmentDadosDependentes extends SherlockFragment implements
 				listViewDependentes.setAdapter(adapter);
 
 			}
+			cursor.close();
+			gerencia2.fechar();
 		} catch (Exception e) {
 			Toast.makeText(getActivity(), e.toString(), Toast.LENGTH_LONG)
 					.show();
 		}
+		gerencia.fechar();
 
 	}
 
