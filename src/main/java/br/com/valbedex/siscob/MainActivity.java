@@ -185,7 +185,8 @@ public class MainActivity extends SherlockActivity {
 	@Override
 	protected void onDestroy() {
 		// Saves the BAIXAS and BAIXAS_AVULSAS tables as XML under "Protec" as "Baixas" and
-		// "Avulsas". Exceptions are only logged, so super.onDestroy is still reached.
+		// "Avulsas". Exceptions are logged and the dialog dismissed, so super.onDestroy is still
+		// reached.
 		ProgressDialog dialog = ProgressDialog.show(this, "SisVendas" , "Realizando Backup dos dados.");
 		try{
 		GerenciaConexao gerencia = new GerenciaConexao(this , "siscob", 1);
@@ -205,6 +206,7 @@ public class MainActivity extends SherlockActivity {
 		String valores[] = lista.toArray(new String[ lista.size()]);			 
 		root.appendChild(XMLWrite.dataXML("Baixa",fields_name,valores));
 		}
+		c.close();
 		// writeXMLDOM is given no root, so this write stays ahead of the next rootXML call, which
 		// starts the AVULSAS tree.
 		SaveFileSDCard.WriteFileSDCard(getApplicationContext(), "Protec", "Baixas", XMLWrite.writeXMLDOM());
@@ -224,11 +226,14 @@ public class MainActivity extends SherlockActivity {
 		String valores[] = li.toArray(new String[ li.size()]);			 
 		root2.appendChild(XMLWrite.dataXML("Avulsa",fields_name2,valores));
 		}
+		c2.close();
+		gerencia.fechar();
 		SaveFileSDCard.WriteFileSDCard(getApplicationContext(), "Protec", "Avulsas", XMLWrite.writeXMLDOM());
 		dialog.dismiss();
 
 		}catch(Exception ex){
 			Log.e("ERRO BACKUP",ex.toString());
+			dialog.dismiss();
 			
 		}
 		super.onDestroy();
@@ -242,9 +247,13 @@ public class MainActivity extends SherlockActivity {
 		while(c.moveToNext()){
 			
 				if(c.getInt(0) == 1){					
+					c.close();
+					gerencia.fechar();
 					return true;
 				}
 		}
+		c.close();
+		gerencia.fechar();
 		return false;
 	}
 
