@@ -148,6 +148,7 @@ public class FragmentDadosClientes extends SherlockFragment implements View.OnCl
 												plan.add(nomeCompleto);
 										
 									}												
+									planos.close();
 									
 									
 									ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, plan);
@@ -164,6 +165,7 @@ public class FragmentDadosClientes extends SherlockFragment implements View.OnCl
 									Log.e("CLI_NOME",""+clientesAlterados.getString(clientesAlterados.getColumnIndex("CLI_NOME")));
 									
 								}
+								clientesAlterados.close();
 								
 
 						
@@ -195,7 +197,7 @@ public class FragmentDadosClientes extends SherlockFragment implements View.OnCl
 						
 					} catch (Exception e) {
 						Log.e("REC:", e.toString());
-						Log.e("REC:", e.getMessage());
+						Log.e("REC:", ""+e.getMessage());
 					}					
 				
 						
@@ -214,7 +216,7 @@ public class FragmentDadosClientes extends SherlockFragment implements View.OnCl
 						
 					} catch (Exception e) {
 						Log.e("REC:", e.toString());
-						Log.e("REC:", e.getMessage());
+						Log.e("REC:", ""+e.getMessage());
 					}	
 					
 					
@@ -234,7 +236,7 @@ public class FragmentDadosClientes extends SherlockFragment implements View.OnCl
 								
 							} catch (Exception e) {
 								Log.e("REC:", e.toString());
-								Log.e("REC:", e.getMessage());
+								Log.e("REC:", ""+e.getMessage());
 							}							
 				
 				
@@ -294,6 +296,8 @@ public class FragmentDadosClientes extends SherlockFragment implements View.OnCl
 									beanEditado = new BeanClienteEditado(clientesAlterados.getInt(clientesAlterados.getColumnIndex("CLI_ID")), clientesAlterados.getString(clientesAlterados.getColumnIndex("CLI_NOME")), clientesAlterados.getString(clientesAlterados.getColumnIndex("REF_BAI_COB")), clientesAlterados.getString(clientesAlterados.getColumnIndex("REF_MUN_COB")), clientesAlterados.getString(clientesAlterados.getColumnIndex("REF_END_COBRANCA")), clientesAlterados.getString(clientesAlterados.getColumnIndex("CLI_CELULAR")), clientesAlterados.getString(clientesAlterados.getColumnIndex("CLI_TELEFONE")), spinnerPlanosCliente.getSelectedItem().toString(), clientesAlterados.getString(clientesAlterados.getColumnIndex("CLI_DIA_PAGAMENTO")), clientesAlterados.getString(clientesAlterados.getColumnIndex("REF_PONTO_REF")), clientesAlterados.getString(clientesAlterados.getColumnIndex("REF_NUMQL_COB")));
 											
 								}
+								clientesAlterados.close();
+								gerencia1.fechar();
 								// Only the last loaded row's alert survives the loop. The dialog
 								// cannot be cancelled, so the user has to press OK.
 								if(Alerta!=null && !Alerta.equals(""))
@@ -309,7 +313,7 @@ public class FragmentDadosClientes extends SherlockFragment implements View.OnCl
 								
 					}catch (Exception e) {
 						Toast.makeText(getActivity(), "Tabela de Planos não Encontrada !", Toast.LENGTH_LONG).show();
-						Log.e("PLA",e.getMessage());
+						Log.e("PLA",""+e.getMessage());
 						Log.e("PLA",e.toString());
 						getActivity().finish();
 					}
