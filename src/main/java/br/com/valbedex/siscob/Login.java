@@ -163,6 +163,7 @@ public class Login extends Activity implements Animation.AnimationListener {
 					SenhaBanco = cursor.getString(1);
 					bloqueado = cursor.getInt(2);
 				}
+				cursor.close();
 
 				MyCryptografy m = new MyCryptografy("CRYPTO_KEY_PLACEHOLDER",
 						"CRYPTO_IV_PLACEHOLDER");
@@ -235,6 +236,7 @@ public class Login extends Activity implements Animation.AnimationListener {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				gerencia.fechar();
 			}
 
 		} else {
