@@ -87,14 +87,12 @@ public class Login extends Activity implements Animation.AnimationListener {
 		Cursor cursor = gerencia.getSelect("SELECT USER, PASSWORD FROM CONFIGURACOES");		
 		
 		while(cursor.moveToNext()){
-			if(!cursor.getString(0).toString().equals("ADM")){
+			// O administrador (ADM ou adm) não é preenchido.
+			if(!cursor.getString(0).toString().equals("ADM")
+					&& !cursor.getString(0).toString().equals("adm")){
 				login.setText(cursor.getString(0).toString());
 				senha.requestFocus();
 			
-			}
-			else if(!cursor.getString(0).toString().equals("adm")){
-				login.setText(cursor.getString(0).toString());
-				senha.requestFocus();
 			}
 			
 		}
@@ -165,6 +163,7 @@ public class Login extends Activity implements Animation.AnimationListener {
 					SenhaBanco = cursor.getString(1);
 					bloqueado = cursor.getInt(2);
 				}
+				cursor.close();
 
 				MyCryptografy m = new MyCryptografy("CRYPTO_KEY_PLACEHOLDER",
 						"CRYPTO_IV_PLACEHOLDER");
@@ -237,6 +236,7 @@ public class Login extends Activity implements Animation.AnimationListener {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				gerencia.fechar();
 			}
 
 		} else {

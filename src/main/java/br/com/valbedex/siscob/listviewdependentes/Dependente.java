@@ -10,13 +10,13 @@ public class Dependente {
     private String NomeDoDependente = "";
     private int IdDoDependente;
     private int Cor;
-    private String DTE_DATA_FALECIMENTO;
+    private String DTE_DATA_FALECIMENTO = "";
 
 
     public Dependente(String NomeDoDependente, int idDoDependente, int Cor) {
         this.NomeDoDependente = NomeDoDependente;
         this.IdDoDependente = idDoDependente;
-        this.Cor = Color.BLACK;
+        this.Cor = Cor;
     }
     /**
      * DtaFaleci must not be null, because its length is read. Any non-empty date of death turns
