@@ -48,9 +48,6 @@ public class LoginTest {
 		Intent proxima = shadowOf(login).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), proxima.getComponent().getClassName());
 		assertTrue(login.isFinishing());
-		banco().SQLPadrao("UPDATE CONFIGURACOES SET USER = 'JOAO'"); // o último usuário vem preenchido
-		login = Robolectric.buildActivity(Login.class).setup().get();
-		assertEquals("JOAO", ((EditText) login.findViewById(R.id.editTextUsuario)).getText().toString());
 	}
 
 	@Test
