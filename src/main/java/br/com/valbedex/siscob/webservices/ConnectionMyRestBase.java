@@ -1,5 +1,6 @@
 package br.com.valbedex.siscob.webservices;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -8,6 +9,7 @@ import android.util.Log;
 import android.widget.Button;
 
 import br.com.valbedex.siscob.R;
+import br.com.valbedex.siscob.db.GerenciaConexao;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -28,7 +30,8 @@ import org.apache.http.params.HttpParams;
 
 /**
  * What the downloads of the sync screen share: the json comes from the URL in params, or from
- * Protec/sinc/arquivo when OPTIONS_READ_FILE, and getTrends reads it. Set context (and btn) before execute().
+ * Protec/sinc/arquivo when OPTIONS_READ_FILE, and getTrends reads it; a list that is not empty is
+ * stored by gravar, otherwise the alert falha shows. Set context (and btn) before execute().
  */
 public abstract class ConnectionMyRestBase<T> extends AsyncTask<String, Void, List<T>> {
 
@@ -42,13 +45,29 @@ public abstract class ConnectionMyRestBase<T> extends AsyncTask<String, Void, Li
     ProgressDialog dialog;
     private final String arquivo;
     private final String mensagem;
+    private final String falha;
 
-    protected ConnectionMyRestBase(String arquivo, String mensagem) {
+    protected ConnectionMyRestBase(String arquivo, String mensagem, String falha) {
         this.arquivo = arquivo;
         this.mensagem = mensagem;
+        this.falha = falha;
     }
 
     protected abstract List<T> getTrends(String jsonString);
+
+    /** Grava a lista baixada, que nunca chega vazia. */
+    protected abstract void gravar(GerenciaConexao gerencia, List<T> result);
+
+    /** Depois de gravar: bloqueia o botao e apaga o arquivo do sincronismo por cabo. */
+    protected void concluido() {
+        //bloqueando o botao
+        disableEnableButton(btn, false);
+
+        if (OPTIONS_READ_FILE) {
+            File file = arquivo();
+            if (file.exists()) file.delete();
+        }
+    }
 
     @Override
     protected void onPreExecute() {
@@ -89,6 +108,29 @@ public abstract class ConnectionMyRestBase<T> extends AsyncTask<String, Void, Li
         }
 
         return lista;
+    }
+
+    @Override
+    protected void onPostExecute(List<T> result) {
+        super.onPostExecute(result);
+        dialog.dismiss();
+
+        try {
+            if (result.size() > 0) {
+                gravar(new GerenciaConexao(context, "siscob", 1), result);
+                concluido();
+            } else {
+                new AlertDialog.Builder(context)
+                        .setTitle(context.getString(R.string.app_name))
+                        .setMessage(falha)
+                        .setPositiveButton("OK", null).create().show();
+            }
+        } catch (Exception e) {
+            new AlertDialog.Builder(context)
+                    .setTitle(context.getString(R.string.app_name))
+                    .setMessage("Não foi possivel realizar a conexão !")
+                    .setPositiveButton("OK", null).create().show();
+        }
     }
 
     /** The file of the cable sync, Protec/sinc/arquivo on external storage. */

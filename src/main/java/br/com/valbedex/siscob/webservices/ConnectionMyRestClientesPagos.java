@@ -1,13 +1,10 @@
 package br.com.valbedex.siscob.webservices;
 
-import android.app.AlertDialog;
 import android.util.Log;
 
-import br.com.valbedex.siscob.R;
 import br.com.valbedex.siscob.bean.Bean_ClientesPagos;
 import br.com.valbedex.siscob.db.GerenciaConexao;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,7 +20,8 @@ import org.json.JSONObject;
 public class ConnectionMyRestClientesPagos extends ConnectionMyRestBase<Bean_ClientesPagos> {
 
     public ConnectionMyRestClientesPagos() {
-        super("clientespagos.txt", "Buscando dados, aguarde...");
+        super("clientespagos.txt", "Buscando dados, aguarde...",
+                "Não foi possivel acessar as informações dos Clientes Pagos...");
     }
 
     /**
@@ -52,33 +50,8 @@ public class ConnectionMyRestClientesPagos extends ConnectionMyRestBase<Bean_Cli
     }
 
     @Override
-    protected void onPostExecute(List<Bean_ClientesPagos> result) {
-        super.onPostExecute(result);
-        dialog.dismiss();
-
-        try {
-            if (result.size() > 0) {
-                GerenciaConexao gerencia = new GerenciaConexao(context, "siscob", 1);
-                gerencia.MultipleInsertClientesPagos_Contas_Receber(result);
-                gerencia.MultipleInsertClientesPagos_Clientes(result);
-                //bloqueando o botao
-                disableEnableButton(btn, false);
-
-                if (OPTIONS_READ_FILE) {
-                    File file = arquivo();
-                    if (file.exists()) file.delete();
-                }
-            } else {
-                new AlertDialog.Builder(context)
-                        .setTitle(context.getString(R.string.app_name))
-                        .setMessage("Não foi possivel acessar as informações dos Clientes Pagos...")
-                        .setPositiveButton("OK", null).create().show();
-            }
-        } catch (Exception e) {
-            new AlertDialog.Builder(context)
-                    .setTitle(context.getString(R.string.app_name))
-                    .setMessage("Não foi possivel realizar a conexão !")
-                    .setPositiveButton("OK", null).create().show();
-        }
+    protected void gravar(GerenciaConexao gerencia, List<Bean_ClientesPagos> result) {
+        gerencia.MultipleInsertClientesPagos_Contas_Receber(result);
+        gerencia.MultipleInsertClientesPagos_Clientes(result);
     }
 }

@@ -1,9 +1,7 @@
 package br.com.valbedex.siscob.webservices;
 
-import android.app.AlertDialog;
 import android.util.Log;
 
-import br.com.valbedex.siscob.R;
 import br.com.valbedex.siscob.bean.BeanConfiguracoes;
 import br.com.valbedex.siscob.db.GerenciaConexao;
 
@@ -22,7 +20,8 @@ import org.json.JSONObject;
 public class ConnectionMyRestConfiguracoes extends ConnectionMyRestBase<BeanConfiguracoes> {
 
     public ConnectionMyRestConfiguracoes() {
-        super("configuracoes.txt", "Validando o Cobrador, aguarde...");
+        super("configuracoes.txt", "Validando o Cobrador, aguarde...",
+                "Não foi possivel acessar as informações do Cobrador...");
     }
 
     /**
@@ -51,31 +50,17 @@ public class ConnectionMyRestConfiguracoes extends ConnectionMyRestBase<BeanConf
     }
 
     @Override
-    protected void onPostExecute(List<BeanConfiguracoes> result) {
-        super.onPostExecute(result);
-        dialog.dismiss();
+    protected void gravar(GerenciaConexao gerencia, List<BeanConfiguracoes> result) {
+        BeanConfiguracoes b = result.get(0);
+        // USER vem de getString, nunca null; SYNC_COB nao e tocado.
+        gerencia.SQLPadrao("UPDATE CONFIGURACOES SET USER = ?, PASSWORD = ?, SEQUENCIAL = ?, SALDO = ?, "
+                + "PREF_SENHA_BKP = ?, FUN_BLOQUEADO = ?, VALIDADO = '1'",
+                new Object[]{b.getUSER(), b.getPASSWORD(), b.getSEQUENCIAL(), b.getSALDO(),
+                        b.getPREF_SENHA_BKP(), b.getFUN_BLOQUEADO()});
+    }
 
-        try {
-            if (result.size() > 0) {
-                BeanConfiguracoes b = result.get(0);
-                GerenciaConexao gerencia = new GerenciaConexao(context, "siscob", 1);
-                // USER vem de getString, nunca null; SYNC_COB nao e tocado.
-                gerencia.SQLPadrao("UPDATE CONFIGURACOES SET USER = ?, PASSWORD = ?, SEQUENCIAL = ?, SALDO = ?, "
-                        + "PREF_SENHA_BKP = ?, FUN_BLOQUEADO = ?, VALIDADO = '1'",
-                        new Object[]{b.getUSER(), b.getPASSWORD(), b.getSEQUENCIAL(), b.getSALDO(),
-                                b.getPREF_SENHA_BKP(), b.getFUN_BLOQUEADO()});
-                // configuracoes.txt fica: a validacao roda de novo a cada abertura do sincronismo.
-            } else {
-                new AlertDialog.Builder(context)
-                        .setTitle(context.getString(R.string.app_name))
-                        .setMessage("Não foi possivel acessar as informações do Cobrador...")
-                        .setPositiveButton("OK", null).create().show();
-            }
-        } catch (Exception e) {
-            new AlertDialog.Builder(context)
-                    .setTitle(context.getString(R.string.app_name))
-                    .setMessage("Não foi possivel realizar a conexão !")
-                    .setPositiveButton("OK", null).create().show();
-        }
+    /** Sem botao, e configuracoes.txt fica: a validacao roda de novo a cada abertura do sincronismo. */
+    @Override
+    protected void concluido() {
     }
 }

@@ -1,13 +1,10 @@
 package br.com.valbedex.siscob.webservices;
 
-import android.app.AlertDialog;
 import android.util.Log;
 
-import br.com.valbedex.siscob.R;
 import br.com.valbedex.siscob.bean.BeanDependentes;
 import br.com.valbedex.siscob.db.GerenciaConexao;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,7 +19,8 @@ import org.json.JSONObject;
 public class ConnectionMyRestDependentes extends ConnectionMyRestBase<BeanDependentes> {
 
     public ConnectionMyRestDependentes() {
-        super("dependentes.txt", "Buscando dados, aguarde...");
+        super("dependentes.txt", "Buscando dados, aguarde...",
+                "Não foi possivel acessar as informações dos Dependentes...");
     }
 
     /**
@@ -51,32 +49,7 @@ public class ConnectionMyRestDependentes extends ConnectionMyRestBase<BeanDepend
     }
 
     @Override
-    protected void onPostExecute(List<BeanDependentes> result) {
-        super.onPostExecute(result);
-        dialog.dismiss();
-
-        try {
-            if (result.size() > 0) {
-                GerenciaConexao gerencia = new GerenciaConexao(context, "siscob", 1);
-                gerencia.MultipleInsertDependentes(result);
-                //bloqueando o botao
-                disableEnableButton(btn, false);
-
-                if (OPTIONS_READ_FILE) {
-                    File file = arquivo();
-                    if (file.exists()) file.delete();
-                }
-            } else {
-                new AlertDialog.Builder(context)
-                        .setTitle(context.getString(R.string.app_name))
-                        .setMessage("Não foi possivel acessar as informações dos Dependentes...")
-                        .setPositiveButton("OK", null).create().show();
-            }
-        } catch (Exception e) {
-            new AlertDialog.Builder(context)
-                    .setTitle(context.getString(R.string.app_name))
-                    .setMessage("Não foi possivel realizar a conexão !")
-                    .setPositiveButton("OK", null).create().show();
-        }
+    protected void gravar(GerenciaConexao gerencia, List<BeanDependentes> result) {
+        gerencia.MultipleInsertDependentes(result);
     }
 }

@@ -1,13 +1,10 @@
 package br.com.valbedex.siscob.webservices;
 
-import android.app.AlertDialog;
 import android.util.Log;
 
-import br.com.valbedex.siscob.R;
 import br.com.valbedex.siscob.bean.Bean_Empresa;
 import br.com.valbedex.siscob.db.GerenciaConexao;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,7 +19,8 @@ import org.json.JSONObject;
 public class ConnectionMyRestEmpresa extends ConnectionMyRestBase<Bean_Empresa> {
 
     public ConnectionMyRestEmpresa() {
-        super("empresa.txt", "Buscando dados, aguarde...");
+        super("empresa.txt", "Buscando dados, aguarde...",
+                "Não foi possivel acessar as informações da Empresa...");
     }
 
     /**
@@ -51,38 +49,13 @@ public class ConnectionMyRestEmpresa extends ConnectionMyRestBase<Bean_Empresa> 
     }
 
     @Override
-    protected void onPostExecute(List<Bean_Empresa> result) {
-        super.onPostExecute(result);
-        dialog.dismiss();
-
-        try {
-            if (result.size() > 0) {
-                GerenciaConexao gerencia = new GerenciaConexao(context, "siscob", 1);
-                gerencia.SQLPadrao("DELETE FROM EMPRESA");
-                for (Bean_Empresa b : result) {
-                    gerencia.SQLPadrao("INSERT INTO EMPRESA (EMP_NOME_FANTASIA, EMP_CNPJ, EMP_TELEFONE, EMP_MUN, "
-                            + "MENS_BOLETO, PREF_REIMPRIME_BAIXA_ANDROID) VALUES (?, ?, ?, ?, ?, ?)",
-                            new Object[]{b.getNome_empresa(), b.getCnpj(), b.getTelefone(), b.getMun(),
-                                    b.getMens_boleto(), b.getPREF_ANDROID()});
-                }
-                //bloqueando o botao
-                disableEnableButton(btn, false);
-
-                if (OPTIONS_READ_FILE) {
-                    File file = arquivo();
-                    if (file.exists()) file.delete();
-                }
-            } else {
-                new AlertDialog.Builder(context)
-                        .setTitle(context.getString(R.string.app_name))
-                        .setMessage("Não foi possivel acessar as informações da Empresa...")
-                        .setPositiveButton("OK", null).create().show();
-            }
-        } catch (Exception e) {
-            new AlertDialog.Builder(context)
-                    .setTitle(context.getString(R.string.app_name))
-                    .setMessage("Não foi possivel realizar a conexão !")
-                    .setPositiveButton("OK", null).create().show();
+    protected void gravar(GerenciaConexao gerencia, List<Bean_Empresa> result) {
+        gerencia.SQLPadrao("DELETE FROM EMPRESA");
+        for (Bean_Empresa b : result) {
+            gerencia.SQLPadrao("INSERT INTO EMPRESA (EMP_NOME_FANTASIA, EMP_CNPJ, EMP_TELEFONE, EMP_MUN, "
+                    + "MENS_BOLETO, PREF_REIMPRIME_BAIXA_ANDROID) VALUES (?, ?, ?, ?, ?, ?)",
+                    new Object[]{b.getNome_empresa(), b.getCnpj(), b.getTelefone(), b.getMun(),
+                            b.getMens_boleto(), b.getPREF_ANDROID()});
         }
     }
 }
