@@ -19,7 +19,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	 * installs run only onCreate, so each new table or column needs both its CREATE string here
 	 * and a matching step in onUpgrade.
 	 */
-	private static final int DATABASE_VERSION = 9;
+	private static final int DATABASE_VERSION = Versao.VERSAOBANCO;
 
 	/**
 	 * SQLite does not enforce VARCHAR lengths, and FLOAT columns get REAL affinity. Inserting a

@@ -42,7 +42,7 @@ public class GerenciaConexao {
         Versao v = new Versao();
 
         // the version passed in is ignored; the database is always opened at version 9
-        VersaoBanco = 9;
+        VersaoBanco = Versao.VERSAOBANCO;
 
         DBHelper dbHelper = new DBHelper(c,NomeDoBanco.toString(),VersaoBanco);
        // Opening the database here means construction can create or upgrade the schema through
