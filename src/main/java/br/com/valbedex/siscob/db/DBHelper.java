@@ -278,7 +278,6 @@ public class DBHelper extends SQLiteOpenHelper {
 
 		// Passing null selects the default cursor factory.
 		super(context, name, null, DATABASE_VERSION);
-		new Versao();
 
 	}
 

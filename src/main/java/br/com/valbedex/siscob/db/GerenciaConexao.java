@@ -39,8 +39,6 @@ public class GerenciaConexao {
         NomeDoBanco = nomedoBanco;
         VersaoBanco = versaobanco;
 
-        Versao v = new Versao();
-
         // the version passed in is ignored; the database is always opened at version 9
         VersaoBanco = Versao.VERSAOBANCO;
 
