@@ -97,9 +97,9 @@ public class ConnectionMyRestApagarCobranca extends AsyncTask<String, Void, List
             for (int i = 0; i < jsonProduct_jsonarray.length(); i++) {
                 JSONObject c = jsonProduct_jsonarray.getJSONObject(i);
 
-                int rtc_rot_id      = c.getInt("STATUS");
+                int status          = c.getInt("STATUS");
 
-                apagar.add(new BeanApagar(rtc_rot_id));
+                apagar.add(new BeanApagar(status));
 
             }
 

@@ -66,8 +66,8 @@ public class ConnectionMyRestClientesCarencia extends AsyncTask<String, Void, Li
         if (OPTIONS_READ_FILE)
         {
             try {
-                String jsonHistorico = getFile();
-                produtos = getTrends(jsonHistorico);
+                String jsonCarencias = getFile();
+                produtos = getTrends(jsonCarencias);
 
             } catch (Exception ex) {
                 Log.e("ERRRO",ex.toString());
@@ -173,11 +173,11 @@ public class ConnectionMyRestClientesCarencia extends AsyncTask<String, Void, Li
             for (int i = 0; i < jsonProduct_jsonarray.length(); i++) {
                 JSONObject c = jsonProduct_jsonarray.getJSONObject(i);
 
-                int recId           = c.getInt("CLC_ID");
+                int clcId           = c.getInt("CLC_ID");
                 String clcDataFim   = c.getString("CLC_DATA_FIM");
                 String clcMotivo    = c.getString("CLC_MOTIVO");
 
-                clienteCarencia.add(new BeanClienteCarencia(recId, clcDataFim, clcMotivo));
+                clienteCarencia.add(new BeanClienteCarencia(clcId, clcDataFim, clcMotivo));
 
             }
 
