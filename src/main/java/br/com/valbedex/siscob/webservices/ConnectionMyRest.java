@@ -60,7 +60,7 @@ public class ConnectionMyRest extends AsyncTask<String, Void, List<BeanClientes>
 
     @Override
     protected List<BeanClientes> doInBackground(String... params) {
-        List<BeanClientes> produtos;
+        List<BeanClientes> clientes;
 
         // This index is read before the file-mode check, so execute() needs at least one argument
         // even when OPTIONS_READ_FILE is true.
@@ -72,10 +72,10 @@ public class ConnectionMyRest extends AsyncTask<String, Void, List<BeanClientes>
         {
             try {
                 String jsonClientes = getFile();
-                produtos = getTrends(jsonClientes);
+                clientes = getTrends(jsonClientes);
             } catch (Exception e) {
                 Log.e("ERRRO", e.toString());
-                produtos = null;
+                clientes = null;
             }
         }
         else
@@ -110,18 +110,18 @@ public class ConnectionMyRest extends AsyncTask<String, Void, List<BeanClientes>
                     // doInBackground yields null on any failure and a list otherwise.
                     // onPostExecute turns null into the connection-error alert and an empty list
                     // into the "could not access" alert.
-                    produtos = getTrends(json);
+                    clientes = getTrends(json);
 
                 } else {
-                    produtos = null;
+                    clientes = null;
                 }
             } catch (Exception e) {
                 Log.e(context.getResources().getString(R.string.debug_title_error), "Falha ao acessar Web service", e);
-                produtos = null;
+                clientes = null;
             }
         }
 
-        return produtos;
+        return clientes;
 
     }
 

@@ -47,7 +47,7 @@ public class ConnectionMyRestApagarCobranca extends AsyncTask<String, Void, List
     @Override
     protected List<BeanApagar> doInBackground(String... params) {
         // Stays null unless a response body was read and parsed.
-        List<BeanApagar> produtos = null;
+        List<BeanApagar> apagar = null;
 
         String urlString = params[0]; // URL to call
 
@@ -68,7 +68,7 @@ public class ConnectionMyRestApagarCobranca extends AsyncTask<String, Void, List
                 instream.close();
                 // The raw response is logged before parsing.
                 Log.e("SISREQ",json);
-                produtos = getTrends(json);
+                apagar = getTrends(json);
 
             }
 
@@ -76,7 +76,7 @@ public class ConnectionMyRestApagarCobranca extends AsyncTask<String, Void, List
             Log.e("DEVMEDIA",e.toString());
         }
 
-        return produtos;
+        return apagar;
 
     }
 

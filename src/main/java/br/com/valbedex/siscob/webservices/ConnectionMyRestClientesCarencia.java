@@ -60,14 +60,14 @@ public class ConnectionMyRestClientesCarencia extends AsyncTask<String, Void, Li
     protected List<BeanClienteCarencia> doInBackground(String... params) {
         // Any exception or missing body leaves this null. onPostExecute shows the connection-error
         // alert for it.
-        List<BeanClienteCarencia> produtos = null;
+        List<BeanClienteCarencia> carencias = null;
 
         // In file mode params is never read, so execute() may be called without arguments.
         if (OPTIONS_READ_FILE)
         {
             try {
                 String jsonCarencias = getFile();
-                produtos = getTrends(jsonCarencias);
+                carencias = getTrends(jsonCarencias);
 
             } catch (Exception ex) {
                 Log.e("ERRRO",ex.toString());
@@ -100,7 +100,7 @@ public class ConnectionMyRestClientesCarencia extends AsyncTask<String, Void, Li
 
                     // Fecha o inputstream
                     instream.close();
-                    produtos = getTrends(json);
+                    carencias = getTrends(json);
 
                 }
 
@@ -109,7 +109,7 @@ public class ConnectionMyRestClientesCarencia extends AsyncTask<String, Void, Li
             }
         }
 
-        return produtos;
+        return carencias;
 
     }
 
