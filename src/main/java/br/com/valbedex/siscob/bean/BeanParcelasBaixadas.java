@@ -22,8 +22,7 @@ public class BeanParcelasBaixadas
 	public String getParcela()
 	{
 		String data[] = Parcela.split("-");
-		String dataParseada = data[1]+"/"+data[0];
-		return dataParseada;
+		return data[1]+"/"+data[0];
 	}
 	public void setParcela(String parcela) {
 		Parcela = parcela;

@@ -95,9 +95,7 @@ public class GerenciaConexao {
     public  Cursor getSelect(String sql){
 
         // The caller owns the returned cursor and must close it.
-        Cursor cursor = db.rawQuery(sql,null);
-
-        return cursor;
+        return db.rawQuery(sql,null);
     }
 
     public  Cursor getSelect(String sql, String[] args){

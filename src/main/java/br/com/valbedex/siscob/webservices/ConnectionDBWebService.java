@@ -51,8 +51,7 @@ public class ConnectionDBWebService {
 		MyPreferenceShared shared = new MyPreferenceShared(myContext);
 		String IP = shared.getPreferenceShared().getString(
 				"IPWebService", "");
-		String IPAdrees = GetIPDNS.getIP(IP, myContext);
-		return IPAdrees;
+		return GetIPDNS.getIP(IP, myContext);
 	}
 
 	/**
@@ -70,9 +69,8 @@ public class ConnectionDBWebService {
 	 */
 	public String getPorta() {
 		MyPreferenceShared shared = new MyPreferenceShared(myContext);
-		String Porta = shared.getPreferenceShared().getString(
+		return shared.getPreferenceShared().getString(
 				"PortaWebService", "");
-		return Porta;
 	}
 
 	private DSRESTConnection getConnection(String host, int port) {
