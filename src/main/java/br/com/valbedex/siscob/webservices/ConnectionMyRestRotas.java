@@ -211,9 +211,7 @@ public class ConnectionMyRestRotas  extends AsyncTask<String, Void, BeanROTA> {
             nome_rotas.clear();
         }
 
-        BeanROTA ROTAS = new BeanROTA(trends, nome_rotas);
-
-        return ROTAS;
+        return new BeanROTA(trends, nome_rotas);
     }
 
     @Override
