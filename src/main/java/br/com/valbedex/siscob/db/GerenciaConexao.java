@@ -39,10 +39,8 @@ public class GerenciaConexao {
         NomeDoBanco = nomedoBanco;
         VersaoBanco = versaobanco;
 
-        Versao v = new Versao();
-
         // the version passed in is ignored; the database is always opened at version 9
-        VersaoBanco = 9;
+        VersaoBanco = Versao.VERSAOBANCO;
 
         DBHelper dbHelper = new DBHelper(c,NomeDoBanco.toString(),VersaoBanco);
        // Opening the database here means construction can create or upgrade the schema through
@@ -97,9 +95,7 @@ public class GerenciaConexao {
     public  Cursor getSelect(String sql){
 
         // The caller owns the returned cursor and must close it.
-        Cursor cursor = db.rawQuery(sql,null);
-
-        return cursor;
+        return db.rawQuery(sql,null);
     }
 
     public  Cursor getSelect(String sql, String[] args){

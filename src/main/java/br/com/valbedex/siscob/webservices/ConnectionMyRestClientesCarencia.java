@@ -60,14 +60,14 @@ public class ConnectionMyRestClientesCarencia extends AsyncTask<String, Void, Li
     protected List<BeanClienteCarencia> doInBackground(String... params) {
         // Any exception or missing body leaves this null. onPostExecute shows the connection-error
         // alert for it.
-        List<BeanClienteCarencia> produtos = null;
+        List<BeanClienteCarencia> carencias = null;
 
         // In file mode params is never read, so execute() may be called without arguments.
         if (OPTIONS_READ_FILE)
         {
             try {
-                String jsonHistorico = getFile();
-                produtos = getTrends(jsonHistorico);
+                String jsonCarencias = getFile();
+                carencias = getTrends(jsonCarencias);
 
             } catch (Exception ex) {
                 Log.e("ERRRO",ex.toString());
@@ -100,7 +100,7 @@ public class ConnectionMyRestClientesCarencia extends AsyncTask<String, Void, Li
 
                     // Fecha o inputstream
                     instream.close();
-                    produtos = getTrends(json);
+                    carencias = getTrends(json);
 
                 }
 
@@ -109,7 +109,7 @@ public class ConnectionMyRestClientesCarencia extends AsyncTask<String, Void, Li
             }
         }
 
-        return produtos;
+        return carencias;
 
     }
 
@@ -173,11 +173,11 @@ public class ConnectionMyRestClientesCarencia extends AsyncTask<String, Void, Li
             for (int i = 0; i < jsonProduct_jsonarray.length(); i++) {
                 JSONObject c = jsonProduct_jsonarray.getJSONObject(i);
 
-                int recId           = c.getInt("CLC_ID");
+                int clcId           = c.getInt("CLC_ID");
                 String clcDataFim   = c.getString("CLC_DATA_FIM");
                 String clcMotivo    = c.getString("CLC_MOTIVO");
 
-                clienteCarencia.add(new BeanClienteCarencia(recId, clcDataFim, clcMotivo));
+                clienteCarencia.add(new BeanClienteCarencia(clcId, clcDataFim, clcMotivo));
 
             }
 
