@@ -69,8 +69,8 @@ public class CartaoArrayAdapter extends ArrayAdapter<Cartao> {
         {
             CartaoViewHolder viewHolder = (CartaoViewHolder) view.getTag();
             checkBoxNomeDependente = viewHolder.getCheckBox();
-            textViewIdCartaoDependente = viewHolder.getTextView1();
-            textViewNomeDepente = viewHolder.getTextView();
+            textViewIdCartaoDependente = viewHolder.getTextViewId();
+            textViewNomeDepente = viewHolder.getTextViewNome();
 
         }
 

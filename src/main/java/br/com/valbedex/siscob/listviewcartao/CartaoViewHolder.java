@@ -4,31 +4,31 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 /**
- * Caches one card row's views: the check box, textView1 the id and textView the name.
+ * Caches one card row's views: the check box, the id and the name.
  */
 public class CartaoViewHolder {
 
     private CheckBox checkBox;
-    private TextView textView1;
-    private TextView textView;
+    private TextView textViewId;
+    private TextView textViewNome;
 
-    public CartaoViewHolder(CheckBox checkBox, TextView textView1, TextView textView) {
+    public CartaoViewHolder(CheckBox checkBox, TextView textViewId, TextView textViewNome) {
         super();
         this.checkBox = checkBox;
-        this.textView1 = textView1;
-        this.textView = textView;
+        this.textViewId = textViewId;
+        this.textViewNome = textViewNome;
     }
 
     public CheckBox getCheckBox() {
         return checkBox;
     }
 
-    public TextView getTextView1() {
-        return textView1;
+    public TextView getTextViewId() {
+        return textViewId;
     }
 
-    public TextView getTextView() {
-        return textView;
+    public TextView getTextViewNome() {
+        return textViewNome;
     }
 
 }
