@@ -628,7 +628,7 @@ public class ActivityImpresso extends MyPrinterClassSherlock implements View.OnC
 					while(cursor.moveToNext())
 					{
 						parcelasNormais.setText("Parcelas: "+Integer.toString(cursor.getInt(cursor.getColumnIndex("QNT_PARCELAS"))));
-						valor = (double) cursor.getDouble(cursor.getColumnIndex("TOTAL"));
+						valor = cursor.getDouble(cursor.getColumnIndex("TOTAL"));
 						valorParcelasNormais.setText("Total R$: "+formatt.format(valor));
 					}
 					cursor.close();
@@ -647,7 +647,7 @@ public class ActivityImpresso extends MyPrinterClassSherlock implements View.OnC
 					while(cursor.moveToNext())
 					{
 						parcelasAvulsas.setText("Parcelas: "+Integer.toString(cursor.getInt(cursor.getColumnIndex("QNT_PARCELAS"))));
-						valorPacelasAvulsas = (double) cursor.getDouble(cursor.getColumnIndex("TOTAL"));
+						valorPacelasAvulsas = cursor.getDouble(cursor.getColumnIndex("TOTAL"));
 						valorParcelasavulsas.setText("Total R$: "+formatt.format(valorPacelasAvulsas));
 					}
 					textViewTotalGeral.setText("Total R$: "+formatt.format(valor + valorPacelasAvulsas));
@@ -670,7 +670,7 @@ public class ActivityImpresso extends MyPrinterClassSherlock implements View.OnC
 					while(cursor.moveToNext())
 					{
 						parcelasNormais.setText("Parcelas: "+Integer.toString(cursor.getInt(cursor.getColumnIndex("QNT_PARCELAS"))));
-						valor = (double) cursor.getDouble( cursor.getColumnIndex("TOTAL"));
+						valor = cursor.getDouble( cursor.getColumnIndex("TOTAL"));
 						valorParcelasNormais.setText("Total R$: " + formatt.format(valor));
 					}
 					cursor.close();
@@ -701,7 +701,7 @@ public class ActivityImpresso extends MyPrinterClassSherlock implements View.OnC
 					while(cursor.moveToNext())
 					{
 						parcelasAvulsas.setText("Parcelas: "+Integer.toString(cursor.getInt(cursor.getColumnIndex("QNT_PARCELAS"))));
-						valorPacelasAvulsas = (double) cursor.getDouble(cursor.getColumnIndex("TOTAL"));
+						valorPacelasAvulsas = cursor.getDouble(cursor.getColumnIndex("TOTAL"));
 						valorParcelasavulsas.setText("Total R$: "+formatt.format(valorPacelasAvulsas));
 					}
 					textViewTotalGeral.setText("Total R$: "+formatt.format(valor + valorPacelasAvulsas));
@@ -721,7 +721,7 @@ public class ActivityImpresso extends MyPrinterClassSherlock implements View.OnC
 				double valorPacelasAvulsas = 0;
 				while(cursor.moveToNext())
 				{
-					valor = (double) cursor.getDouble(cursor.getColumnIndex("TOTAL"));
+					valor = cursor.getDouble(cursor.getColumnIndex("TOTAL"));
 				}
 				cursor.close();
 				// no modo saldo VALOR_PAGO ja e o total pago, como no Recebido
@@ -730,7 +730,7 @@ public class ActivityImpresso extends MyPrinterClassSherlock implements View.OnC
 				
 				while(cursor.moveToNext())
 				{
-					valorPacelasAvulsas = (double) cursor.getDouble(cursor.getColumnIndex("TOTAL"));
+					valorPacelasAvulsas = cursor.getDouble(cursor.getColumnIndex("TOTAL"));
 				}
 				cursor.close();
 				
@@ -738,7 +738,7 @@ public class ActivityImpresso extends MyPrinterClassSherlock implements View.OnC
 				sql = "SELECT SUM(REC_VALOR) as VALOR FROM CONTAS_RECEBER";
 				cursor = gerencia.getSelect(sql);
 				while (cursor.moveToNext()){
-					valorTotal = (double) cursor.getDouble(cursor.getColumnIndex("VALOR"));
+					valorTotal = cursor.getDouble(cursor.getColumnIndex("VALOR"));
 					valorTotal = valorTotal - (valor + valorPacelasAvulsas);
 				}
 				cursor.close();
@@ -748,7 +748,7 @@ public class ActivityImpresso extends MyPrinterClassSherlock implements View.OnC
 				sql = "SELECT SUM(CLI_SALDO) as VALOR_SALDO FROM CLIENTES";
 				cursor = gerencia.getSelect(sql);
 				while (cursor.moveToNext()){
-					valorTotalSaldos = (double) cursor.getDouble(cursor.getColumnIndex("VALOR_SALDO"));
+					valorTotalSaldos = cursor.getDouble(cursor.getColumnIndex("VALOR_SALDO"));
 				}
 				
 				Log.e("VALORES", "VALOR DO SALDO "+formatt.format(valorTotalSaldos) + " VALOR PARC "+formatt.format(valorTotal));
