@@ -71,7 +71,7 @@ public class MyPrinterClassSherlockBlue extends MySherlockActivityAlertDialogEdi
     protected boolean gpsAtivo = false;
     protected boolean Avulsa = false;
     protected String Qnt_taxa_Avulsa;
-    private String setCli_id;
+    private String cli_id;
     /**
      * Static and read by the dialog's click handler only when "Imprimir" is pressed. Building
      * another receipt before that press, in any instance, replaces what the button prints.
@@ -641,12 +641,12 @@ public void printUniversal(final StringBuffer sb) {
 		this.MyContext = context;
 	}
 
-	public void setCli_Id(String set){
-		setCli_id = set;
+	public void setCli_Id(String cli_id){
+		this.cli_id = cli_id;
 	}
 
 	public String getCli_Id(){
-		return setCli_id;
+		return cli_id;
 	}
 
 	public void UsarGPS()

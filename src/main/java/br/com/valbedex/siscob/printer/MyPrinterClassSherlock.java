@@ -68,7 +68,7 @@ public class MyPrinterClassSherlock extends MySherlockActivityAlertDialogEdit
 	private static final int DEFAULT_NETWORK_PORT = 9100;
 	protected static final String TAG = "TAG";
 	private Context MyContext;
-	private String setCli_id;
+	private String cli_id;
 	protected GPSUtils gps;
 	protected boolean gpsAtivo = false;
 	private UUID applicationUUID = UUID
@@ -901,11 +901,11 @@ public class MyPrinterClassSherlock extends MySherlockActivityAlertDialogEdit
 	}
 
 	public void setCli_Id(String cli_id) {
-		setCli_id = cli_id;
+		this.cli_id = cli_id;
 	}
 
 	public String getCli_Id() {
-		return setCli_id;
+		return cli_id;
 	}	
 
 	public void UsarGPS() {
