@@ -213,7 +213,7 @@ public class ActivityAlterarSequenciaRotas extends MySherlockActivityAlertDialog
 					
 					gerencia.SQLPadrao("UPDATE ROTAS SET RTC_ORDEM = " + (i + 1)
 							+ ", CLI_ALTERADO = 1 WHERE RTC_CLI_ID = '"
-							+ ((Clientes) adapter.getItem(i)).getIdTitular() + "'");
+							+ adapter.getItem(i).getIdTitular() + "'");
 
 				}
 				

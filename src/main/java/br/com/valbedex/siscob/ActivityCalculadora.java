@@ -85,7 +85,7 @@ public class ActivityCalculadora extends SherlockActivity {
 		if (params != null) {
 			// The "tela" extra picks the menu. "rotas" gives the route menu and any other value
 			// gives the default menu. With no extras at all, no menu is inflated.
-			if ("rotas".toString().equals(params.getString("tela"))) {
+			if ("rotas".equals(params.getString("tela"))) {
 				getSupportMenuInflater().inflate(R.menu.menu_endereco_move_rotas, menu);
 			} else {
 				getSupportMenuInflater().inflate(R.menu.menu_endereco, menu);
@@ -168,7 +168,7 @@ public class ActivityCalculadora extends SherlockActivity {
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
 		activity.getWindow().setAttributes(
-				(android.view.WindowManager.LayoutParams) params);
+				params);
 		// The window is 20 px narrower than the screen and half its height plus 20. On a 720x1280
 		// screen that gives 700x660.
 		activity.getWindow().setLayout(metrics.widthPixels - 20,

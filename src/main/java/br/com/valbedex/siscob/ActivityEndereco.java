@@ -81,7 +81,7 @@ public class ActivityEndereco extends SherlockActivity {
 		  
 		  if (params !=null) {
  	           // When there are no extras, no menu is inflated.
- 	           if (mudarMenu.toString().equals(params.getString("tela")))
+ 	           if (mudarMenu.equals(params.getString("tela")))
  	        	   getSupportMenuInflater().inflate(R.menu.menu_endereco_move_rotas, menu);
  	           else
  	        	   getSupportMenuInflater().inflate(R.menu.menu_endereco, menu);
@@ -150,7 +150,7 @@ public class ActivityEndereco extends SherlockActivity {
 	     
 	  private void showAsPopup(SherlockActivity activity)  
       {  
-            activity.requestWindowFeature((long) Window.FEATURE_ACTION_BAR);  
+            activity.requestWindowFeature(Window.FEATURE_ACTION_BAR);  
             
             // Dims whatever lies behind the popup to half brightness.
             activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);  
@@ -164,7 +164,7 @@ public class ActivityEndereco extends SherlockActivity {
             activity.getWindow().setAttributes(params);  
            
             // Janela centralizada, um pouco mais estreita que a tela e com cerca de metade da altura
-            activity.getWindow().setLayout((int) (dm.widthPixels -20),(int) (dm.heightPixels /2 +20));   
+            activity.getWindow().setLayout(dm.widthPixels -20, dm.heightPixels /2 +20);   
             activity.getWindow().setGravity(Gravity.CENTER);  
             activity.setContentView(R.layout.tela_endereco);  
       

@@ -73,8 +73,8 @@ public class pesquisa_diapagamento_clientes extends SherlockActivity {
 		activity.getWindow().setAttributes(params);
 		// The popup is the screen width minus 50 pixels and half the height. For example, a
 		// 1080x1920 screen gives 1030x960.
-		activity.getWindow().setLayout((int) (dm.widthPixels - 50),
-				(int) (dm.heightPixels - dm.heightPixels / 2));
+		activity.getWindow().setLayout(dm.widthPixels - 50,
+				dm.heightPixels - dm.heightPixels / 2);
 		activity.getWindow().setGravity(Gravity.CENTER);
 		activity.setContentView(R.layout.search_date_clientes);
 		editSearh = (EditText) findViewById(R.id.editTextSearhDatePagamento);
