@@ -126,7 +126,7 @@ public class ActivityCalculadora extends SherlockActivity {
 				if (latitude != null && longitude != null) {
 					String uri = "google.navigation:q=" + latitude + ","
 							+ longitude;
-					startActivity(new Intent("android.intent.action.VIEW",
+					startActivity(new Intent(Intent.ACTION_VIEW,
 							Uri.parse(uri)));
 
 				}else{

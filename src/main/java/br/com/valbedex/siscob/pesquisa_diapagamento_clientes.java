@@ -9,6 +9,7 @@ import android.text.InputFilter;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
 
@@ -60,7 +61,7 @@ public class pesquisa_diapagamento_clientes extends SherlockActivity {
 	private void showAsPopup(SherlockActivity activity) {
 
 		// Window features must be requested before setContentView, which is called further down.
-		activity.requestWindowFeature(8L);
+		activity.requestWindowFeature(Window.FEATURE_ACTION_BAR);
 		activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
 		WindowManager.LayoutParams params = activity.getWindow().getAttributes();
