@@ -81,17 +81,17 @@ public class ActivityPesquisaBairros extends SherlockActivity implements View.On
 	}
 
 	@Override
-	public void onFocusChange(View v, boolean arg1) {
+	public void onFocusChange(View v, boolean hasFocus) {
 		
 		// The first tap on an EditText usually only gives it focus and later taps fire clicks, so
 		// the focus and click paths do the same work.
-		if (arg1 && v.getId() == R.id.editTextMunicipio){
+		if (hasFocus && v.getId() == R.id.editTextMunicipio){
 			
 			FocusEdit = 1;
 			listaMunicipios();
 		}
 		
-		if (arg1 && v.getId() == R.id.editTextBairro){
+		if (hasFocus && v.getId() == R.id.editTextBairro){
 			
 			FocusEdit = 2;
 			
