@@ -52,8 +52,8 @@ public class BaixaParcelaArrayAdapter extends ArrayAdapter<BaixaParcelaBean>{
     @Override
     public View getView(int position, View view, ViewGroup parent) {
 
-        TextView textView = null;
-        TextView textView1 = null;
+        TextView textViewIdParcela = null;
+        TextView textViewValorParcela = null;
         CheckBox checkBox = null;
         BaixaParcelaBean itemChecked = getItem(position);
 
@@ -64,16 +64,16 @@ public class BaixaParcelaArrayAdapter extends ArrayAdapter<BaixaParcelaBean>{
             view = inflater.inflate(R.layout.inflate_baixa_parcela,
                     null);
 
-            textView = (TextView) view.findViewById(R.id.textViewBaixaIdParcela);
-            textView1 = (TextView) view.findViewById(R.id.textViewValorDaParcela);
+            textViewIdParcela = (TextView) view.findViewById(R.id.textViewBaixaIdParcela);
+            textViewValorParcela = (TextView) view.findViewById(R.id.textViewValorDaParcela);
             checkBox = (CheckBox) view.findViewById(R.id.checkBoxReferencia);
-            view.setTag(new BaixaViewHolder(textView, textView1 ,checkBox));
+            view.setTag(new BaixaViewHolder(textViewIdParcela, textViewValorParcela ,checkBox));
 
         }else{
             BaixaViewHolder viewHolder = (BaixaViewHolder) view.getTag();
             checkBox = viewHolder.getCheckBox();
-            textView = viewHolder.getTextView();
-            textView1 = viewHolder.getTextView1();
+            textViewIdParcela = viewHolder.getTextViewIdParcela();
+            textViewValorParcela = viewHolder.getTextViewValorParcela();
         }
 
         // Associa o item ao checkbox e define se está marcado
@@ -85,13 +85,13 @@ public class BaixaParcelaArrayAdapter extends ArrayAdapter<BaixaParcelaBean>{
         String[] datas = itemChecked.getReferenciaParcela().split("-");
 
         checkBox.setText(datas[1]+"/"+datas[0]);
-        textView.setText(itemChecked.getIdParcela());
+        textViewIdParcela.setText(itemChecked.getIdParcela());
         // Always two decimals using the default locale's separator, e.g. 12.5f becomes "12.50" or
         // "12,50".
         DecimalFormat formatter = new DecimalFormat("0.00");
 
 
-        textView1.setText(formatter.format(itemChecked.getValorParcela()));
+        textViewValorParcela.setText(formatter.format(itemChecked.getValorParcela()));
 
         //Muda a cor do layout se estiver marcado
         if(itemChecked.isChecked() )

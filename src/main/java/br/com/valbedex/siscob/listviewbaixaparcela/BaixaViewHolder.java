@@ -4,27 +4,27 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 /**
- * Caches one instalment row's views: textView the id, textView1 the value and the check box.
+ * Caches one instalment row's views: the id and value TextViews and the check box.
  */
 public class BaixaViewHolder {
 
-    private TextView textView;
-    private TextView textView1;
+    private TextView textViewIdParcela;
+    private TextView textViewValorParcela;
     private CheckBox checkBox;
 
-    public BaixaViewHolder(TextView textView, TextView textView1, CheckBox checkBox) {
+    public BaixaViewHolder(TextView textViewIdParcela, TextView textViewValorParcela, CheckBox checkBox) {
         super();
-        this.textView = textView;
-        this.textView1 = textView1;
+        this.textViewIdParcela = textViewIdParcela;
+        this.textViewValorParcela = textViewValorParcela;
         this.checkBox = checkBox;
     }
 
-    public TextView getTextView() {
-        return textView;
+    public TextView getTextViewIdParcela() {
+        return textViewIdParcela;
     }
 
-    public TextView getTextView1() {
-        return textView1;
+    public TextView getTextViewValorParcela() {
+        return textViewValorParcela;
     }
 
     public CheckBox getCheckBox() {
