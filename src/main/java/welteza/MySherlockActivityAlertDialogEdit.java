@@ -132,7 +132,7 @@ public class MySherlockActivityAlertDialogEdit extends SherlockActivity implemen
 	 */
 	public AlertDialog.Builder onCreateDialogEditSaldo(final String titulo , final String Mensagem,
 			final int InputType, final String Mascara , final boolean UsarMascara, final String digitos,
-            final boolean EscolherDigitos, final String setTextoEditText,int Layout, int Edit, int Edit1, int Edit2,
+            final boolean EscolherDigitos, final String setTextoEditText,int Layout, int EditValorPago, int EditValoraPagar, int EditTotalaPagar,
 		   final float valorPago) {
 		
 		  AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -143,9 +143,9 @@ public class MySherlockActivityAlertDialogEdit extends SherlockActivity implemen
 		  
 		  dialoglayout.setBackgroundColor(Color.parseColor("#F5F5F5"));
 
-		  editTextValorPago = (EditText) dialoglayout.findViewById(Edit);
-		  editTextValoraPagar = (EditText) dialoglayout.findViewById(Edit1);
-		  editTextTotalaPagar = (EditText) dialoglayout.findViewById(Edit2);
+		  editTextValorPago = (EditText) dialoglayout.findViewById(EditValorPago);
+		  editTextValoraPagar = (EditText) dialoglayout.findViewById(EditValoraPagar);
+		  editTextTotalaPagar = (EditText) dialoglayout.findViewById(EditTotalaPagar);
           
 		  DecimalFormat formatter = new DecimalFormat("0.00");
 		  // DecimalFormat uses the default locale, so it can produce a comma as the decimal
@@ -271,7 +271,7 @@ public class MySherlockActivityAlertDialogEdit extends SherlockActivity implemen
 	 */
 	public AlertDialog.Builder onCreateDialogEditSaldo1(final String titulo , final String Mensagem,
 			final int InputType, final String Mascara , final boolean UsarMascara, final String digitos,
-            final boolean EscolherDigitos, final String setTextoEditText,int Layout, int Edit, int Edit1, int Edit2,
+            final boolean EscolherDigitos, final String setTextoEditText,int Layout, int EditValorPago, int EditValoraPagar, int EditTotalaPagar,
 		   final float valorPago, final int formaPagamento) {
 		
 		  AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -282,9 +282,9 @@ public class MySherlockActivityAlertDialogEdit extends SherlockActivity implemen
 		  
 		  dialoglayout.setBackgroundColor(Color.WHITE);
 
-		  editTextValorPago = (EditText) dialoglayout.findViewById(Edit);
-		  editTextValoraPagar = (EditText) dialoglayout.findViewById(Edit1);
-		  editTextTotalaPagar = (EditText) dialoglayout.findViewById(Edit2);
+		  editTextValorPago = (EditText) dialoglayout.findViewById(EditValorPago);
+		  editTextValoraPagar = (EditText) dialoglayout.findViewById(EditValoraPagar);
+		  editTextTotalaPagar = (EditText) dialoglayout.findViewById(EditTotalaPagar);
           
 		  DecimalFormat formatter = new DecimalFormat("0.00");
 		  editTextValoraPagar.setText(formatter.format(valorPago).replace(",", "."));
