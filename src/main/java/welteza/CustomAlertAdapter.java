@@ -21,12 +21,12 @@ import android.widget.TextView;
 public class CustomAlertAdapter extends ArrayAdapter<String> {
 	
 	private int layoutList;
-	private int textView;
+	private int textViewId;
 	
-	public CustomAlertAdapter(Context context, ArrayList<String> lista, int layoutList, int textView) {
-		super(context, layoutList, textView, lista);
+	public CustomAlertAdapter(Context context, ArrayList<String> lista, int layoutList, int textViewId) {
+		super(context, layoutList, textViewId, lista);
 		this.layoutList = layoutList;
-		this.textView = textView;
+		this.textViewId = textViewId;
 	}
 	
 	@Override
@@ -37,7 +37,7 @@ public class CustomAlertAdapter extends ArrayAdapter<String> {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(getContext()).inflate(layoutList, parent, false);
 			holder = new ViewHolder();
-			holder.titlename = (TextView) convertView.findViewById(textView);
+			holder.titlename = (TextView) convertView.findViewById(textViewId);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
