@@ -421,8 +421,7 @@ public class ActivityRotas extends SherlockFragmentActivity implements AdapterVi
 		// searchDateRota) answer under request code 2.
 		if (requestCode == 1) {
 			if (resultCode == Activity.RESULT_OK) {
-				String ItemSelecionado = data.getStringExtra("result");
-				idRota = ItemSelecionado;
+				idRota = data.getStringExtra("result");
 
 				try {
 					dialog = ProgressDialog.show(this, getString(R.string.app_name), "Buscando dados, aguarde...");
