@@ -150,7 +150,7 @@ public class ActivityEndereco extends SherlockActivity {
 	     
 	  private void showAsPopup(SherlockActivity activity)  
       {  
-            activity.requestWindowFeature(Window.FEATURE_ACTION_BAR);  
+            activity.requestWindowFeature((long) Window.FEATURE_ACTION_BAR);  
             
             // Dims whatever lies behind the popup to half brightness.
             activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);  

@@ -61,7 +61,7 @@ public class pesquisa_diapagamento_clientes extends SherlockActivity {
 	private void showAsPopup(SherlockActivity activity) {
 
 		// Window features must be requested before setContentView, which is called further down.
-		activity.requestWindowFeature(Window.FEATURE_ACTION_BAR);
+		activity.requestWindowFeature((long) Window.FEATURE_ACTION_BAR);
 		activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
 		WindowManager.LayoutParams params = activity.getWindow().getAttributes();
