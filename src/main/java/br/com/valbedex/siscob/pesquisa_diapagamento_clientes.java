@@ -9,6 +9,7 @@ import android.text.InputFilter;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
 
@@ -60,7 +61,7 @@ public class pesquisa_diapagamento_clientes extends SherlockActivity {
 	private void showAsPopup(SherlockActivity activity) {
 
 		// Window features must be requested before setContentView, which is called further down.
-		activity.requestWindowFeature(8L);
+		activity.requestWindowFeature((long) Window.FEATURE_ACTION_BAR);
 		activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
 		WindowManager.LayoutParams params = activity.getWindow().getAttributes();
@@ -73,8 +74,8 @@ public class pesquisa_diapagamento_clientes extends SherlockActivity {
 		activity.getWindow().setAttributes(params);
 		// The popup is the screen width minus 50 pixels and half the height. For example, a
 		// 1080x1920 screen gives 1030x960.
-		activity.getWindow().setLayout((int) (dm.widthPixels - 50),
-				(int) (dm.heightPixels - dm.heightPixels / 2));
+		activity.getWindow().setLayout(dm.widthPixels - 50,
+				dm.heightPixels - dm.heightPixels / 2);
 		activity.getWindow().setGravity(Gravity.CENTER);
 		activity.setContentView(R.layout.search_date_clientes);
 		editSearh = (EditText) findViewById(R.id.editTextSearhDatePagamento);
