@@ -116,7 +116,7 @@ public class FragmentDadosClientes extends SherlockFragment implements View.OnCl
 										
 					try {
 						
-							CLI_NUM_CONTRATO = params.getString("Nuif (!getValidado().equals(\"1\")) {mContrato");
+							CLI_NUM_CONTRATO = params.getString("NumContrato");
 							// Both extras are turned into quoted SQL literals here, so the queries
 							// below can splice them in as they are. A missing extra becomes NULL,
 							// and a `= NULL` comparison matches no row, so nothing loads.
