@@ -56,9 +56,9 @@ public class DependenteArrayAdapter extends ArrayAdapter<Dependente> {
             convertView.setTag(new DependenteViewHolder(textViewNomeDoDependente, textViewIdDoDependente, textViewFalecimentoDoDependente));
         } else {
             DependenteViewHolder viewHolder = (DependenteViewHolder) convertView.getTag();
-            textViewNomeDoDependente = viewHolder.getTextView();
-            textViewIdDoDependente = viewHolder.getTextView1();
-            textViewFalecimentoDoDependente = viewHolder.getTextView2();
+            textViewNomeDoDependente = viewHolder.getTextViewNome();
+            textViewIdDoDependente = viewHolder.getTextViewId();
+            textViewFalecimentoDoDependente = viewHolder.getTextViewFalecimento();
         }
         textViewNomeDoDependente.setText(itemChecked.getNomeDoDependente());
         try {

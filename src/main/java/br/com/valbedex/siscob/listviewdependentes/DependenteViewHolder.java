@@ -4,44 +4,44 @@ import android.widget.TextView;
 
 /**
  * Caches one row's TextViews so a recycled row skips findViewById. As DependenteArrayAdapter fills
- * it, textView is the name, textView1 the id and textView2 the date of death.
+ * it, textViewNome is the name, textViewId the id and textViewFalecimento the date of death.
  */
 public class DependenteViewHolder {
 
-    private TextView textView;
-    private TextView textView1;
-    private TextView textView2;
+    private TextView textViewNome;
+    private TextView textViewId;
+    private TextView textViewFalecimento;
 
     public DependenteViewHolder(){}
 
-    public DependenteViewHolder(TextView textView, TextView textView1, TextView textView2) {
+    public DependenteViewHolder(TextView textViewNome, TextView textViewId, TextView textViewFalecimento) {
         super();
-        this.textView = textView;
-        this.textView1 = textView1;
-        this.textView2 = textView2;
+        this.textViewNome = textViewNome;
+        this.textViewId = textViewId;
+        this.textViewFalecimento = textViewFalecimento;
     }
 
-    public TextView getTextView() {
-        return textView;
+    public TextView getTextViewNome() {
+        return textViewNome;
     }
 
-    public void setTextView(TextView textView) {
-        this.textView = textView;
+    public void setTextViewNome(TextView textViewNome) {
+        this.textViewNome = textViewNome;
     }
 
-    public TextView getTextView1() {
-        return textView1;
+    public TextView getTextViewId() {
+        return textViewId;
     }
 
-    public void setTextView1(TextView textView) {
-        this.textView1 = textView;
+    public void setTextViewId(TextView textViewId) {
+        this.textViewId = textViewId;
     }
 
-    public TextView getTextView2(){
-        return textView2;
+    public TextView getTextViewFalecimento(){
+        return textViewFalecimento;
     }
-    public void setTextView2(TextView textView2){
-        this.textView2 = textView2;
+    public void setTextViewFalecimento(TextView textViewFalecimento){
+        this.textViewFalecimento = textViewFalecimento;
     }
 
 }

@@ -227,13 +227,13 @@ public class FragmentDadosDependentes extends SherlockFragment implements
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long arg3) {
 
-		// Relies on each row's tag being a DependenteViewHolder: getTextView holds the name and
-		// getTextView1 the id as text. A non-numeric id throws NumberFormatException.
+		// Relies on each row's tag being a DependenteViewHolder: getTextViewNome holds the name and
+		// getTextViewId the id as text. A non-numeric id throws NumberFormatException.
 		DependenteViewHolder viewHolder = (DependenteViewHolder) view.getTag();
 		editNomeDependente.setText("");
-		editNomeDependente.setText(viewHolder.getTextView().getText()
+		editNomeDependente.setText(viewHolder.getTextViewNome().getText()
 				.toString());
-		IdDepenente = Integer.parseInt(viewHolder.getTextView1().getText()
+		IdDepenente = Integer.parseInt(viewHolder.getTextViewId().getText()
 				.toString());
 		editNomeDependente.setSelection(editNomeDependente.getText().length());
 
