@@ -12,8 +12,8 @@ import com.actionbarsherlock.app.SherlockFragment;
  */
 public class TabsPagerAdapter extends FragmentPagerAdapter {
 
-	public TabsPagerAdapter(FragmentManager fm) {
-		super(fm);
+	public TabsPagerAdapter(FragmentManager fragmentManager) {
+		super(fragmentManager);
 	}
 
 	@Override
