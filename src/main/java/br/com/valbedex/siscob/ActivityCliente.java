@@ -40,7 +40,7 @@ public class ActivityCliente extends SherlockActivity implements AdapterView.OnI
 	 private static String textSearh = "";
 	 private static  ClientesArrayAdapter  adapter;
 	 
-	 private static SearchView sv;
+	 private static SearchView searchView;
 	 private static String BairroPesquisa = "";
 	 private static String MunicipioPesquisa = "";
 	 
@@ -147,9 +147,9 @@ public class ActivityCliente extends SherlockActivity implements AdapterView.OnI
 		  MenuItem item = menu.findItem(R.id.search);
 		  // A new SearchView is created every time the menu is built. Its listener reaches the
 		  // list only through the static adapter.
-		  sv = new SearchView(this);
-		  sv.setOnQueryTextListener(new MenuListener(this));
-		  item.setActionView(sv);
+		  searchView = new SearchView(this);
+		  searchView.setOnQueryTextListener(new MenuListener(this));
+		  item.setActionView(searchView);
 		  menu.findItem(R.id.searchDate).setVisible(false);
 
 		  return true;
